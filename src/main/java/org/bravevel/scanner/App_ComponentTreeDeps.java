@@ -1,0 +1,6 @@
+package org.bravevel.scanner;
+
+/**
+ * Has no members or behaviour; the class itself is all there is.
+ */
+public final class App_ComponentTreeDeps {}

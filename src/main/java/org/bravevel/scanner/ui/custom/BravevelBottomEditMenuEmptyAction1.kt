@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Single shared instance, so every use passes the same reference.
+ */
+internal object BravevelBottomEditMenuEmptyAction1 : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Does nothing when invoked; one shared instance serves every caller.
+ */
+internal object BravevelBottomEditMenuEmptyAction2 : () -> Unit {
+    override fun invoke() = Unit
+}

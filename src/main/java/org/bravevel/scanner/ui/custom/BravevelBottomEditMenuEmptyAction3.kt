@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Empty action; being an object, each reference is identical.
+ */
+internal object BravevelBottomEditMenuEmptyAction3 : () -> Unit {
+    override fun invoke() = Unit
+}

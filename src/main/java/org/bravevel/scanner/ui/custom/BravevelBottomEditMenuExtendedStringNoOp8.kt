@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Ignores the string, including an empty one; no side effects.
+ */
+internal object BravevelBottomEditMenuExtendedStringNoOp8 : (String) -> Unit {
+    override fun invoke(value: String) = Unit
+}

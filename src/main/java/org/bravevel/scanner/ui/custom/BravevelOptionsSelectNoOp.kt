@@ -1,0 +1,10 @@
+package org.bravevel.scanner.ui.custom
+
+import org.bravevel.scanner.models.OptionType
+
+/**
+ * Selection callback that ignores every value, including null.
+ */
+private object BravevelOptionsSelectNoOp : (OptionType?) -> Unit {
+    override fun invoke(type: OptionType?) = Unit
+}

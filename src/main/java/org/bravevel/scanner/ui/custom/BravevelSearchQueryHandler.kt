@@ -1,0 +1,11 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Takes any query string, including empty, and ignores it entirely.
+ */
+internal object BravevelSearchQueryHandler : (String) -> Unit {
+    override fun invoke(query: String) {
+
+    }
+
+}

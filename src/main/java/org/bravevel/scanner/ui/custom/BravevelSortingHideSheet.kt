@@ -1,0 +1,10 @@
+package org.bravevel.scanner.ui.custom
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the hide animation ends; throws if cancelled midway.
+ */
+private suspend fun hideBravevelSortingSheet(sheetState: SheetState) {
+    sheetState.hide()
+}

@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Dismiss callback that does nothing when invoked.
+ */
+private object OptionsBottomSheetContentDismissNoOp : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * A function object whose call returns at once with no effect.
+ */
+internal object PreviewAction6 : () -> Unit {
+    override fun invoke() { }
+}

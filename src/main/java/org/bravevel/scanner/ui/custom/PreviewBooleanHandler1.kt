@@ -1,0 +1,11 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Accepts either Boolean and ignores it; calls have no effect.
+ */
+internal object PreviewBooleanHandler1 : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+
+    }
+
+}

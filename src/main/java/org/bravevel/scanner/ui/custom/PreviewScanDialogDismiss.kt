@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * A function object whose call returns at once with no effect.
+ */
+internal object PreviewScanDialogDismiss : () -> Unit {
+    override fun invoke() { }
+}

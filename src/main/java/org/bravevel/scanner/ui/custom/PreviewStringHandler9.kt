@@ -1,0 +1,10 @@
+package org.bravevel.scanner.ui.custom
+
+/**
+ * Accepts any string, including empty, and ignores it; calls have no effect.
+ */
+internal object PreviewStringHandler9 : (String) -> Unit {
+    override fun invoke(text: String) {
+    }
+
+}

@@ -1,0 +1,10 @@
+package org.bravevel.scanner.ui.screens.bottomnav.document
+
+/**
+ * Ignores the index, so any value, even negative, is accepted.
+ */
+private object DocumentDetailInnerIndexAction4 : (Int) -> Unit {
+    override fun invoke(index: Int) {
+    }
+
+}

@@ -1,0 +1,10 @@
+package org.bravevel.scanner.ui.screens.bottomnav.document
+
+/**
+ * Accepts any index and discards it; invoking it has no effect.
+ */
+private object DocumentDetailInnerIndexAction5 : (Int) -> Unit {
+    override fun invoke(index: Int) {
+    }
+
+}

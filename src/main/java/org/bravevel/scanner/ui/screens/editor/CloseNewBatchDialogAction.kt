@@ -1,0 +1,14 @@
+package org.bravevel.scanner.ui.screens.editor
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only hides the dialog; it does not log or navigate.
+ */
+private class CloseNewBatchDialogAction(
+    private val newBatchDialogOpen: MutableState<Boolean>,
+): () -> Unit {
+    override fun invoke() {
+        newBatchDialogOpen.value = false
+    }
+}

@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.screens.editor
+
+/**
+ * Digitize handler that does nothing when invoked.
+ */
+private object DigitizeNoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,227 @@
+package org.bravevel.scanner.ui.screens.editor
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import org.bravevel.scanner.R
+import org.bravevel.scanner.ui.base.BaseFragment
+import org.bravevel.scanner.ui.screens.bottomnav.scanner.ScannerViewModel
+import org.bravevel.scanner.utils.AnalyticsManager
+import org.bravevel.scanner.utils.safeNavigate
+
+@AndroidEntryPoint
+class EditorFragment : BaseFragment() {
+
+    val args: EditorFragmentArgs by navArgs()
+
+    private val editorViewModel: EditorViewModel by viewModels<EditorViewModelImpl>()
+    /**
+     * The scanner model is shared with the activity, so page deletes and swaps are applied to both
+     * models to keep their page order in step.
+     */
+    private val scannerViewModel: ScannerViewModel by activityViewModels()
+
+    @Inject
+    lateinit var analyticsManager: AnalyticsManager
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setContent {
+            val context = LocalContext.current
+
+            val suggestedName = editorViewModel.suggestedName.collectAsState()
+            // For a non-digitized page, the document id falls back to 0 when no document data is
+            // loaded.
+            EditorScreen(
+                documentState = editorViewModel.documentState.collectAsState(),
+                editingState = editorViewModel.editingState.collectAsState(),
+                remainingFreeScansState = editorViewModel.remainingFreeScans,
+                name = editorViewModel.documentName,
+                suggestedName = suggestedName,
+                shouldHideAnyDrawingsDialog = editorViewModel.hideAnyDrawingDialog.collectAsState(),
+                setShouldHideAnyDrawingsDialog = { hide ->
+                    editorViewModel.setHideAnyDrawingsDialog(hide)
+                },
+                digitizeAllClicked = {
+                    analyticsManager.log("edi_digitize")
+                    editorViewModel.digitizeDocuments(context.contentResolver)
+                },
+                goToSubscriptionClicked = {
+                    findNavController().safeNavigate(
+                        EditorFragmentDirections.actionEditorFragmentToSubscriptionFragment()
+                    )
+                },
+                digitizedPageClicked = {
+                    analyticsManager.log("edi_page_preview_digitized")
+                    findNavController().safeNavigate(
+                        EditorFragmentDirections.actionEditorFragmentToDigitizedEditorFragment(
+                            it.index,
+                            EditingState.FromFiles.id,
+                            it.documentID
+                        )
+                    )
+                },
+                nonDigitizedPageClicked = {
+                    analyticsManager.log("edi_page_preview_not_digitized")
+                    findNavController().safeNavigate(
+                        EditorFragmentDirections.actionEditorFragmentToNonDigitizedEditorFragment(
+                            it,
+                            EditingState.FromFiles.id,
+                            (editorViewModel.documentState.value as EditorViewModel.DocumentState).documentData?.id ?: 0
+                        )
+                    )
+                },
+                clearChanges = { returnToScanner(it) },
+                onShareClicked = {
+                    analyticsManager.log("edi_share")
+                    if (editorViewModel.getSaveInApp()) {
+                        // Sharing saves without force and ignores the result, so the share intent
+                        // is requested whether or not that save succeeds.
+                        editorViewModel.saveResults(
+                            force = false,
+                            saved = { /*do nothing*/ }
+                        )
+                    }
+
+                    editorViewModel.getShareIntent { openImageShareIntent(it) }
+                },
+                onSaveClicked = {
+                    analyticsManager.log(
+                        "edi_save", bundleOf("pages_amount" to editorViewModel.amountOfDocuments())
+                    )
+                    saveResults()
+                },
+                updateFileType = {
+                    analyticsManager.log(it.analytic)
+                    editorViewModel.setDocumentFileType(it)
+                },
+                updateDocumentName = {
+                    editorViewModel.updateName(it)
+                },
+                decidedSuggestedName = {
+                    editorViewModel.decidedSuggestedName(it)
+                    if (it) saveResults()
+                },
+                onDelete = {
+                    editorViewModel.deletePageAt(it) { navigateAfterDeleting() }
+                    scannerViewModel.deleteScanAt(it)
+                },
+                onSwapged = { from ->
+                    analyticsManager.log("edi_page_swap")
+                    editorViewModel.swapped(from)
+                    scannerViewModel.swapped(from)
+                },
+                onSaveInAppChanged = {
+                    analyticsManager.log("edi_menu_save_in_app")
+                    editorViewModel.updateSaveInApp(it)
+                },
+                onSaveOriginalsChanged = {
+                    editorViewModel.updateSaveOriginal(it)
+                },
+                onAnalyticsClicked = { analyticId ->
+                    analyticsManager.log(analyticId)
+                },
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The editing state is set from the navigation args before anything loads, and all four
+        // calls run on every resume, so returning from a page editor reloads the document and the
+        // remaining scan count.
+        editorViewModel.setEditingState(EditingState.withId(args.from))
+        scannerViewModel.loadRequestedDocument(args.documentId)
+        editorViewModel.loadRequestedDocument(args.documentId)
+        editorViewModel.loadRemainingScans()
+    }
+
+    private fun returnToScanner(saveBatch: Boolean) {
+        // If the fragment is detached, nothing is discarded and no navigation happens.
+        val context = context ?: return
+
+        // The batch is discarded only when the user chose not to keep it; either way the screen
+        // goes back.
+        if (!saveBatch) {
+            editorViewModel.discardLastBatch(context)
+            scannerViewModel.clearCurrentScans()
+        }
+        navigateUp()
+    }
+
+    private fun navigateUp() {
+        findNavController().navigateUp()
+    }
+
+    private fun saveResults() {
+        editorViewModel.saveResults(
+            force = true,
+            saved = { saved ->
+                if (saved) navigateAfterSaving()
+            }
+        )
+        // The review request does not wait for the save result, so it is made even when saving
+        // fails.
+        activity?.let { editorViewModel.requestReview(it) }
+    }
+
+    private fun navigateAfterSaving() {
+        scannerViewModel.clearCurrentScans()
+
+        // Navigation is posted to the UI thread, and it is skipped entirely if the fragment is no
+        // longer attached to an activity.
+        activity?.runOnUiThread {
+            // A document reached from the scanner goes to the files tab after saving; any other
+            // entry point simply goes back.
+            if (editorViewModel.editingState.value == EditingState.FromScanner) {
+                findNavController().navigate(R.id.navigation_files)
+            } else {
+                findNavController().navigateUp()
+            }
+        }
+    }
+
+    internal fun navigateAfterDeleting() {
+        activity?.runOnUiThread {
+            // Deleting routes the opposite way: from the scanner it goes back, otherwise it opens
+            // the scanner tab.
+            if (editorViewModel.editingState.value == EditingState.FromScanner) {
+                findNavController().navigateUp()
+            } else {
+                findNavController().navigate(R.id.navigation_scanner)
+            }
+            // Current scans are cleared only after the navigation call, inside the same UI-thread
+            // block.
+            scannerViewModel.clearCurrentScans()
+        }
+    }
+
+    private fun openImageShareIntent(intent: Intent) {
+        startActivity(
+            Intent.createChooser(
+                intent,
+                getString(R.string.share_title)
+            )
+        )
+    }
+
+    // WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+    override fun requiredInputMode(): Int = 32
+}

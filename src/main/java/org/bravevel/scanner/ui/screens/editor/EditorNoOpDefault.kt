@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.screens.editor
+
+/**
+ * Default handler that does nothing when invoked.
+ */
+private object EditorNoOpDefault : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,1 @@
+package org.bravevel.scanner.ui.screens.editor

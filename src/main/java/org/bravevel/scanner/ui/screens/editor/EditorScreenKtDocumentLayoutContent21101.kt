@@ -1,0 +1,17 @@
+package org.bravevel.scanner.ui.screens.editor
+
+/**
+ * Lambda captures the variables onSwapTapped and index.
+ * It simply calls onSwapTapped with the index argument.
+ */
+internal class EditorScreenKtDocumentLayoutContent21101(
+    private val onSwapTapped: (Int) -> Unit,
+    private val index: Int
+) : Function0<Unit> {
+    /**
+     * Passes the captured index as is, while 2131 and 2191 pass index minus one.
+     */
+    override fun invoke() {
+        onSwapTapped(index)
+    }
+}

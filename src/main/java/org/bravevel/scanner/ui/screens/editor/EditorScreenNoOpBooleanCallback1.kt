@@ -1,0 +1,9 @@
+package org.bravevel.scanner.ui.screens.editor
+
+/**
+ * A single shared object, so passing it never allocates a new lambda.
+ */
+private object EditorScreenNoOpBooleanCallback1 : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+    }
+}

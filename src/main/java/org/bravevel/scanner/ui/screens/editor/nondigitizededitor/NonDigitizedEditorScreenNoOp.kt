@@ -1,0 +1,8 @@
+package org.bravevel.scanner.ui.screens.editor.nondigitizededitor
+
+/**
+ * A callback that does nothing; invoking it has no effect at all.
+ */
+private object NonDigitizedEditorScreenNoOp : () -> Unit {
+    override fun invoke() {}
+}

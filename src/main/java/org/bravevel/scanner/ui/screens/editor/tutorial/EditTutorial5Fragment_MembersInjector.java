@@ -1,0 +1,39 @@
+package org.bravevel.scanner.ui.screens.editor.tutorial;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import org.bravevel.scanner.utils.AnalyticsManager;
+
+public final class EditTutorial5Fragment_MembersInjector implements MembersInjector<EditTutorial5Fragment> {
+  private final Provider<AnalyticsManager> analyticsManagerProvider;
+
+  public EditTutorial5Fragment_MembersInjector(
+      Provider<AnalyticsManager> analyticsManagerProvider) {
+    this.analyticsManagerProvider = analyticsManagerProvider;
+  }
+
+  public static MembersInjector<EditTutorial5Fragment> create(
+      Provider<AnalyticsManager> analyticsManagerProvider) {
+    return new EditTutorial5Fragment_MembersInjector(analyticsManagerProvider);
+  }
+
+  /**
+   * Calls get() on every injection, so the provider's scope decides whether fragments share one
+   * AnalyticsManager.
+   */
+  @Override
+  public void injectMembers(EditTutorial5Fragment instance) {
+    injectAnalyticsManager(instance, analyticsManagerProvider.get());
+  }
+
+  /**
+   * Static so callers can set the field directly; analyticsManager therefore must stay
+   * non-private.
+   */
+  public static void injectAnalyticsManager(EditTutorial5Fragment instance,
+      AnalyticsManager analyticsManager) {
+    instance.analyticsManager = analyticsManager;
+  }
+}

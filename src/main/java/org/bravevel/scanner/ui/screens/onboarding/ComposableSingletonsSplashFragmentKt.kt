@@ -1,0 +1,12 @@
+package org.bravevel.scanner.ui.screens.onboarding
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$SplashFragmentKt` {
+    /**
+     * Kept as one val in an object, so every use shares this lambda.
+     */
+    val `lambda-1`: @Composable () -> Unit = {
+        SplashScreen()
+    }
+}
