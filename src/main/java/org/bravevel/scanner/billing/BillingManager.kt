@@ -4,10 +4,7 @@ import android.app.Activity
 import com.android.billingclient.api.ProductDetails
 
 interface BillingManager {
-    /**
-     * Activity is optional here, unlike launchPurchaseFlow, which needs one.
-     */
-    suspend fun startConnection(activity: Activity?): Result<Unit>
+    suspend fun startConnection(activity: Activity): Result<Unit>
     suspend fun queryProductDetails(skuList: List<String>, productType: String): Result<List<ProductDetails>>
     /**
      * The outcome reaches the listener, not a return value.
@@ -15,6 +12,6 @@ interface BillingManager {
     fun launchPurchaseFlow(product: ProductDetails, activity: Activity, listener: BillingListener)
     suspend fun consumeAllPurchases()
     suspend fun getLocalSubscriptionInfo(): Result<SubscriptionInfo>
-    suspend fun getFullAppAccessReceipt(): UserReceipt
+    suspend fun getFullAppAccessReceipt(): UserReceipt?
     fun endConnection()
 }

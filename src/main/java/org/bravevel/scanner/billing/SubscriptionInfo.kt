@@ -11,11 +11,8 @@ sealed class SubscriptionInfo {
     object NotSubscribed : SubscriptionInfo()
 
     companion object {
-        /**
-         * Declared in the companion, so outside callers need an explicit import.
-         */
-        fun SubscriptionInfo.isSubscribed(): Boolean {
-            return this is Subscribed
+        fun isSubscribed(info: SubscriptionInfo): Boolean {
+            return info is Subscribed
         }
     }
 }

@@ -12,7 +12,7 @@ data class UserReceipt(
      */
     fun toPostInAppPurchaseRequest(): PostInAppPurchaseRequest {
         return PostInAppPurchaseRequest(
-            purchaseToken = this.androidData.data.purchaseToken,
+            purchaseId = this.androidData.data.purchaseToken,
         )
     }
 }

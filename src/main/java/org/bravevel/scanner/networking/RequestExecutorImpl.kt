@@ -24,7 +24,7 @@ class RequestExecutorImpl @Inject constructor(
         return flow {
             // A usable cache ends the flow at once, with no Loading state and no service call.
             if (!refresh && cache != null) {
-                emit(RequestState.Success(cache))
+                emit(RequestState.Success<DataType>(cache))
                 return@flow
             }
 
@@ -34,7 +34,7 @@ class RequestExecutorImpl @Inject constructor(
             val response = try {
                 serviceCall.invoke()
             } catch (e: Throwable) {
-                // Only host lookup and TLS failures produce an error state; other failures end the flow silently
+                // Host lookup and TLS failures have their own error state; any other failure is parsed
                 when (e) {
                     is UnknownHostException -> {
                         emit(RequestState.Error<DataType>(0, NetworkError.Other()))
@@ -43,6 +43,8 @@ class RequestExecutorImpl @Inject constructor(
                     is SSLHandshakeException, is SSLPeerUnverifiedException -> {
                         emit(RequestState.Error<DataType>(408, null))
                     }
+
+                    else -> emit(RequestState.Error<DataType>(0, NetworkError.parse(e)))
                 }
 
                 return@flow

@@ -78,9 +78,9 @@ object FileUtil {
         fileType: DocumentFileType
     ): File {
         val storageDir = context.externalCacheDir
-        // createTempFile puts a unique number between this prefix and the extension suffix, so
+        // createTempFile puts a unique number between this prefix and the ".extension" suffix, so
         // repeated calls for one page never collide.
-        return File.createTempFile(getDocumentName(true, pageNumber, null), fileType.fileExtension, storageDir)
+        return File.createTempFile(getDocumentName(true, pageNumber, null), "." + fileType.fileExtension, storageDir)
     }
 
     fun clearTempFiles(context: Context) {
@@ -92,7 +92,7 @@ object FileUtil {
     fun getDocumentName(isTemp: Boolean = false, pageNumber: Int, fileType: DocumentFileType?) : String {
         // For page 3, not temp: "DOCUMENT_SCAN_3_" + date name + "." + extension. With a null
         // fileType, no dot or extension is added.
-        return (if (isTemp) DOCUMENT_TEMP else "") + DOCUMENT_NAME_PREFIX + pageNumber + "_" + DateUtil.getFileDateName() + if (fileType != null) "." + fileType.fileExtension else ""
+        return (if (isTemp) DOCUMENT_TEMP else "") + DOCUMENT_NAME_PREFIX + pageNumber + "_" + DateUtil.fileDateName + if (fileType != null) "." + fileType.fileExtension else ""
     }
 
     suspend fun convertFileToBase64(

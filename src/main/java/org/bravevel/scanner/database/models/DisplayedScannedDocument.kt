@@ -13,7 +13,7 @@ import org.bravevel.scanner.models.DocumentFileType
     val savedTimeMillisec: Long = 0L,
     val saveFileType: Int = 0,
     val pdfPath: String? = null,
-    val bitmapScans:List<ImageBitmap>
+    val bitmapScans:List<ImageBitmap?>
 ) {
     /**
      * Codes DocumentFileType.get cannot map fall back to PDF, never null.

@@ -81,10 +81,10 @@ data class ScannedDocument(
         pdfPath?.takeIf { fileType == DocumentFileType.PDF }?.let { pdf ->
             val uri = filesService.tempSharingFile(
                 fileType = fileType,
-                filePath = pdf.toUri(),
-                documentName = documentName,
-                totalCount = 1,
-                currentFile = 1,
+                fileUri = pdf.toUri(),
+                batchName = documentName,
+                batchCount = 1,
+                indexOfItem = 1,
             )
             Intent(Intent.ACTION_SEND).apply {
                 putExtra(Intent.EXTRA_STREAM, uri)
@@ -95,10 +95,10 @@ data class ScannedDocument(
             val uris = ArrayList(imagePaths.mapIndexed { index, file ->
                 filesService.tempSharingFile(
                     fileType = fileType,
-                    filePath = file.toUri(),
-                    documentName = documentName,
-                    totalCount = imagePaths.size,
-                    currentFile = index,
+                    fileUri = file.toUri(),
+                    batchName = documentName,
+                    batchCount = imagePaths.size,
+                    indexOfItem = index,
                 )
             })
             Intent(Intent.ACTION_SEND_MULTIPLE).apply {

@@ -14,17 +14,17 @@ class DocumentRepositoryImpl @Inject constructor(
 ) : DocumentRepository {
 
     override suspend fun digitizeDocument(requestBody: DigitizeRequest): Flow<RequestState<List<DigitizedDocumentPageDTO>>> {
-            // tokenRequired is false, so this call carries no authorization; the unnamed second
-            // argument is null and onSuccess does no extra work.
+            // refresh is false with a null cache, so the call is always made; requestCache does no
+            // extra work.
             return requestExecutor.executeCall(
-                tokenRequired = false,
-                null,
-                request = {
+                refresh = false,
+                cache = null,
+                serviceCall = {
                     documentService.digitizeScans(
                         requestBody = requestBody,
                     )
                 },
-                onSuccess = {
+                requestCache = {
                 },
             )
 

@@ -33,14 +33,8 @@ interface ProfileService {
 
     fun getOAuthIntent(context: Context): Intent
     suspend fun getProfile(refresh: Boolean): Flow<RequestState<ProfileInfo>>
-    /**
-     * The wrapped value is nullable, so a success state may carry no URL.
-     */
-    suspend fun generateSessionUrl(page: GenerateSessionUrlPageWrapper): Flow<RequestState<AuthenticatedUrl?>>
-    /**
-     * A success state may also carry null here.
-     */
-    suspend fun getBravevelUrls(): Flow<RequestState<BravevelUrls?>>
+    suspend fun generateSessionUrl(page: GenerateSessionUrlPageWrapper): Flow<RequestState<AuthenticatedUrl>>
+    suspend fun getBravevelUrls(): Flow<RequestState<BravevelUrls>>
     /**
      * This does not suspend and may return null when no profile is held.
      */

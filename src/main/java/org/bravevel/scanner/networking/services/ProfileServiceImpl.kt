@@ -52,8 +52,7 @@ class ProfileServiceImpl(
     /**
      * This is written by getProfile, postPurchaseReceipt and the local billing fallback.
      */
-    override var cachedProfile: ProfileInfo? = null
-        private set
+    private var cachedProfile: ProfileInfo? = null
     private var cachedUrls: BravevelUrls? = null
     private val authService = AuthorizationService(context)
     private val coroutineScope = CoroutineScope(Job() + Dispatchers.IO)
@@ -62,6 +61,8 @@ class ProfileServiceImpl(
      * This is read synchronously from preferences when the instance is created.
      */
     private var oAuthAuthState: AuthState = readCachedAuthState()
+
+    override fun getCachedProfile(): ProfileInfo? = cachedProfile
 
     override suspend fun getSubscriptionInfo(): SubscriptionInfo = suspendCoroutine { cont ->
         coroutineScope.launch {
@@ -128,9 +129,9 @@ class ProfileServiceImpl(
             config,
             OAuthConstants.CLIENT_ID,
             "code",
-            Uri.parse("https://app-deeplink.example/callback/")
+            Uri.parse(OAuthConstants.REDIRECT_URI)
         )
-            .setScope("general")
+            .setScope(OAuthConstants.SCOPE)
             .build()
         return authService.getAuthorizationRequestIntent(authRequest)
     }
@@ -139,7 +140,7 @@ class ProfileServiceImpl(
         val config = getConfiguration()
         val endSessionRequest = EndSessionRequest.Builder(config)
             .setIdTokenHint(oAuthAuthState.idToken)
-            .setPostLogoutRedirectUri(Uri.parse("https://app-deeplink.example/callback/"))
+            .setPostLogoutRedirectUri(Uri.parse(OAuthConstants.REDIRECT_URI))
             .build()
         return authService.getEndSessionRequestIntent(endSessionRequest)
     }
@@ -192,20 +193,20 @@ class ProfileServiceImpl(
                 requestExecutor.executeCall(
                     true,
                     null,
-                    performRequest = {
+                    serviceCall = {
                         websiteApiService.generateSessionUrl(
-                            accessToken = getAccessToken(),
-                            generateSessionUrlRequest = GenerateSessionUrlRequest(
+                            authToken = getAccessToken(),
+                            body = GenerateSessionUrlRequest(
                                 page = page.type.identifier,
-                                customPagePath = page.customPath
+                                path = page.customPath
                             )
                         )
                     },
-                    onSuccess = {}
+                    requestCache = {}
                 )
             },
             onFailure = {
-                flow { emit(RequestState.Error<AuthenticatedUrl>(error = it as? NetworkError)) }
+                flow { emit(RequestState.Error<AuthenticatedUrl>(0, it as? NetworkError)) }
             }
         )
 
@@ -213,11 +214,11 @@ class ProfileServiceImpl(
      * Without a full-access receipt there is nothing to validate, so this returns an error with a
      * null cause and skips authentication.
      */
-    override suspend fun postPurchaseReceipt(): Flow<RequestState<PremiumInfo>> {
+    override suspend fun postPurchaseReceipt(): Flow<RequestState<PremiumInfo?>> {
         val purchaseReceipt = billingManager.getFullAppAccessReceipt()?.toPostInAppPurchaseRequest()
 
         if (purchaseReceipt == null) {
-            return flow { emit(RequestState.Error<PremiumInfo>(error = null)) }
+            return flow { emit(RequestState.Error<PremiumInfo?>(0, null)) }
         }
 
         return authenticate().fold(
@@ -225,20 +226,20 @@ class ProfileServiceImpl(
                 requestExecutor.executeCall(
                     false,
                     null,
-                    performRequest = {
+                    serviceCall = {
                         websiteApiService.postInAppPurchaseReceipt(
-                            accessToken = getAccessToken(),
-                            postInAppPurchaseReceipt = purchaseReceipt
+                            authToken = getAccessToken(),
+                            body = purchaseReceipt
                         )
                     },
-                    onSuccess = { premiumInfo ->
+                    requestCache = { premiumInfo ->
                         premiumInfo?.let { cachedProfile?.premium = it }
                     }
                 )
             },
             onFailure = {
                 logDebug("IAP validation failed: ${it.message}")
-                flow { emit(RequestState.Error<PremiumInfo>(error = it as? NetworkError)) }
+                flow { emit(RequestState.Error<PremiumInfo?>(0, it as? NetworkError)) }
             }
         )
     }
@@ -252,14 +253,14 @@ class ProfileServiceImpl(
                 requestExecutor.executeCall(
                     refresh,
                     cachedProfile,
-                    performRequest = { websiteApiService.getProfileInfo(getAccessToken()) },
-                    onSuccess = {
+                    serviceCall = { websiteApiService.getProfileInfo(getAccessToken()) },
+                    requestCache = {
                         cachedProfile = it
                     }
                 )
             },
             onFailure = {
-                flow { emit(RequestState.Error<ProfileInfo>(error = it as? NetworkError)) }
+                flow { emit(RequestState.Error<ProfileInfo>(0, it as? NetworkError)) }
             }
         )
 
@@ -270,8 +271,8 @@ class ProfileServiceImpl(
         requestExecutor.executeCall<BravevelUrls>(
             false,
             cachedUrls,
-            performRequest = { websiteApiService.getBravevelUrls() },
-            onSuccess = { cachedUrls = it }
+            serviceCall = { websiteApiService.getBravevelUrls() },
+            requestCache = { cachedUrls = it }
         )
 
     /**
@@ -283,12 +284,12 @@ class ProfileServiceImpl(
                 requestExecutor.executeCall<Unit>(
                     false,
                     null,
-                    performRequest = { websiteApiService.logout(getAccessToken()) },
-                    onSuccess = {}
+                    serviceCall = { websiteApiService.logout(getAccessToken()) },
+                    requestCache = {}
                 )
             },
             onFailure = {
-                flow { emit(RequestState.Error<Unit>(error = it as? NetworkError)) }
+                flow { emit(RequestState.Error<Unit>(0, it as? NetworkError)) }
             }
         )
 
@@ -309,10 +310,10 @@ class ProfileServiceImpl(
      * The endpoints are built by plain concatenation, so BASE_URL must end with a slash.
      */
     private fun getConfiguration() = AuthorizationServiceConfiguration(
-        Uri.parse(OAuthConstants.BASE_URL + "login"), // authorization endpoint
-        Uri.parse(OAuthConstants.BASE_URL + "auth/token"), // token endpoint
+        Uri.parse(OAuthConstants.BASE_URL + OAuthConstants.AUTH_URL), // authorization endpoint
+        Uri.parse(OAuthConstants.BASE_URL + OAuthConstants.TOKEN_URL), // token endpoint
         null,
-        Uri.parse(OAuthConstants.BASE_URL + "logout")
+        Uri.parse(OAuthConstants.BASE_URL + OAuthConstants.LOGOUT_URL)
     )
 
     private fun writeAuthStateCache() {
