@@ -21,10 +21,10 @@ class RequestExecutorImpl @Inject constructor(
         requestCache: (DataType) -> Unit
     ): Flow<RequestState<DataType>> {
         // The service call and requestCache both run on the IO dispatcher.
-        return flow {
+        return flow<RequestState<DataType>> {
             // A usable cache ends the flow at once, with no Loading state and no service call.
             if (!refresh && cache != null) {
-                emit(RequestState.Success<DataType>(cache))
+                emit(RequestState.Success(cache))
                 return@flow
             }
 

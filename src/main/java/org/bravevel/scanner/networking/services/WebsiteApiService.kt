@@ -21,7 +21,7 @@ interface WebsiteApiService {
     @GET("api/account/info")
     suspend fun getProfileInfo(
         @Header("Authorization") authToken: String
-    ): Response<ProfileInfo?>
+    ): Response<ProfileInfo>
 
     @POST("api/website/generate-session-url")
     suspend fun generateSessionUrl(
