@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import org.bravevel.scanner.R
+import org.bravevel.scanner.networking.services.OAuthConstants
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -32,7 +33,7 @@ class NetworkConfigModule {
     ): Retrofit {
         // Retrofit rejects a base URL whose path does not end in "/".
         return Retrofit.Builder()
-            .baseUrl(context.getString(R.string.bravevel_api_base_url))
+            .baseUrl(System.getProperty(OAuthConstants.SERVER_URL_PROPERTY) ?: context.getString(R.string.bravevel_api_base_url))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
