@@ -49,12 +49,12 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
                     documentId = args.documentId,
                     viewModel = viewModel,
                     editingState = EditingState.withId(args.from),
-                    useOriginalImages = showOriginalScans,
-                    false,
-                    onBackPress = {
+                    showOriginalScans = showOriginalScans,
+                    documentEditingEnabled = false,
+                    navigateBack = {
                         findNavController().navigateUp()
                     },
-                    handleOptionSelected = { document: DisplayableDocumentWithDigitizedPages?, optionType: OptionType? ->
+                    onOptionMenuSelected = { document: DisplayableDocumentWithDigitizedPages?, optionType: OptionType? ->
                         when (optionType) {
                             OptionType.Edit -> navigateToEditDocument(document)
                             OptionType.Share -> {
@@ -92,17 +92,17 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
                         }
 
                     },
-                    navigateToDigitizedPageEditor = {
+                    editDigitizedPage = {
                         viewModel.setInitialPage(null)
                         findNavController().safeNavigate(
                             DocumentDetailFragmentDirections.actionDocumentDetailToDigitizedEditorFragment(
-                                pageIndex = it.index,
+                                currentPageIndex = it.index,
                                 from = EditingState.FromFiles.id,
                                 documentId = args.documentId
                             )
                         )
                     },
-                    navigateToNonDigitizedPageEditor = { pageIndex ->
+                    editNonDigitizedPage = { pageIndex ->
                         viewModel.setInitialPage(null)
                         findNavController().safeNavigate(
                             DocumentDetailFragmentDirections.actionDocumentDetailToNonDigitizedEditorFragment(
@@ -113,7 +113,7 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
                         )
 
                     },
-                    deletePageAt = { index ->
+                    onDeleteTapped = { index ->
                         viewModel.deletePageAt(index) {
                             // The delete callback may not run on the main thread, so navigation is
                             // posted to the UI thread. If the fragment is already detached,
@@ -123,10 +123,10 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
                             }
                         }
                     },
-                    onImagesSwapped = { index ->
+                    onSwapTapped = { index ->
                         viewModel.swapped(index)
                     },
-                    onFirstPageImageLoaded = {
+                    logAnalytic = {
                         analyticsManager.log(it)
                     }
                 )
@@ -141,7 +141,7 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
         viewModel.setInitialPage(args.pageIndex + 1)
         // Leaves the screen when the document is gone or has no image paths, for example after its
         // last page was deleted.
-        viewModel.getDocumentData().observe(viewLifecycleOwner) {
+        viewModel.documentData.observe(viewLifecycleOwner) {
             if (it == null || it.document.imagePaths.isEmpty()) findNavController().navigateUp()
         }
         // Share looks the document up in this list, so it has to be loaded before that option

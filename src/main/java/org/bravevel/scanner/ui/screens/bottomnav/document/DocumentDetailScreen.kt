@@ -133,10 +133,9 @@ fun DocumentDetailInner(
     val pagesAsStates = data?.getPagesAsStates(showOriginalScans) ?: emptyList()
 
     // Null data means the document is still loading, so it counts as size 1 and the screen stays.
-    // Only a loaded document with zero scans navigates back, and the early return keeps this frame
-    // from composing the sheet or the pages.
+    // A loaded document with zero scans is left by the fragment's observer; the early return keeps
+    // this frame from composing the sheet or the pages.
     if ((data?.document?.bitmapScans?.size ?: 1) == 0) {
-        navigateBack()
         return
     }
 
@@ -255,11 +254,11 @@ fun DocumentDetailInner(
                             currentPage?.let { it - 1 },
                             listState,
                             documentEditingEnabled,
-                            { showOptionsSheet = true },
-                            { showOptionsSheet = true },
+                            editDigitizedPage,
+                            editNonDigitizedPage,
                             onDeleteTapped,
                             onSwapTapped,
-                            {}
+                            logAnalytic
                         )
                     }
                 }
@@ -312,7 +311,7 @@ fun DocumentDetailInner(
                                             // Scrolling suspends, so it runs in the composition's
                                             // scope. It uses the nearest index at the moment of
                                             // the tap.
-                                            scrollToPreviousPage(closestItemIndex, data, listState)
+                                            scrollToPreviousItem(closestItemIndex, data, listState)
                                         }
                                     },
                                 ),
@@ -346,7 +345,7 @@ fun DocumentDetailInner(
                                         coroutineScope.launch {
                                             // This mirrors the back arrow, stepping forward from
                                             // the page currently nearest the center.
-                                            scrollToNextPage(closestItemIndex, data, listState)
+                                            scrollToNextItem(closestItemIndex, data, listState)
                                         }
                                     },
                                 ),

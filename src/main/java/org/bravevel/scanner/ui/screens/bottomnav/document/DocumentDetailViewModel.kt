@@ -23,7 +23,7 @@ class DocumentDetailViewModel @Inject constructor(
         launch {
             // Only the first match is used; if none, null is posted.
             innerDocumentData = scannedDocumentDao.getDocumentById(id).firstOrNull()?.also {
-                fileService.resolveBitmaps(it.document, full = true)
+                fileService.resolveBitmaps(it.document, force = true)
             }
             documentData.postValue(innerDocumentData?.asDisplayable())
         }

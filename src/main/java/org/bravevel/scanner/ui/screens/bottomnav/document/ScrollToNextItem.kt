@@ -1,16 +1,15 @@
 package org.bravevel.scanner.ui.screens.bottomnav.document
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.State
 import org.bravevel.scanner.models.DisplayableDocumentWithDigitizedPages
 
 // Scrolls to the next page, wrapping around to the first page.
-private suspend fun scrollToNextItem(
-    closestItemIndex: State<Int>,
+internal suspend fun scrollToNextItem(
+    closestItemIndex: Int,
     data: DisplayableDocumentWithDigitizedPages?,
     listState: LazyListState
 ) {
-    var nextIndex = closestItemIndex.value + 1
+    var nextIndex = closestItemIndex + 1
     // Stepping forward past the last page wraps around. With three image paths, index 2 gives 3,
     // which becomes 0.
     if (nextIndex >= (data?.document?.imagePaths?.size ?: 0)) {

@@ -28,15 +28,15 @@ private class DocumentItemContent(
         val documentWithDigitizedPages = items[index] as DisplayableDocumentWithDigitizedPages
 
         DocumentItemView(
-            modifier = Modifier.animateItemPlacement(),
-            document = scannedDocuments[index],
-            displayableDocumentWithDigitizedPages = documentWithDigitizedPages,
-            onOptionClick = {
+            modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null),
+            scannedDocument = scannedDocuments[index],
+            displayedScannedDocument = documentWithDigitizedPages,
+            openOptionsSheet = {
                 logAnalytic("fil_options")
                 optionSheetDocument.value = scannedDocuments[index]
                 showOptionsSheet.value = true
             },
-            onClick = { openDocumentWithIndex(scannedDocuments[index].document, it) }
+            openDocumentWithIndex = { openDocumentWithIndex(scannedDocuments[index].document, it) }
         )
     }
 }

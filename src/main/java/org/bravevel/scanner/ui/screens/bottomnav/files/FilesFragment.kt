@@ -43,17 +43,17 @@ class FilesFragment : Hilt_FilesFragment() {
 
         composeView.setContent {
             FilesScreen(
-                viewModel = filesViewModel,
-                onOpenScannerClick = {
+                filesViewModel = filesViewModel,
+                navigateToScanner = {
                     analyticsManager.log("fil_scanner")
 
                     composeView.findNavController().navigate(R.id.navigation_scanner)
                 },
-                onShareIntent = ::openImageShareIntent,
-                onOpenEditorClick = { document ->
+                navigateToShareIntent = ::openImageShareIntent,
+                navigateToEditDocument = { document ->
                     navigateToEditDocument(document)
                 },
-                onOpenDetailsClick = { document, index, showOriginalScans ->
+                openDocumentWithIndex = { document, index, showOriginalScans ->
                     analyticsManager.log("fil_preview")
 
                     navigateToDocumentDetail(
@@ -62,7 +62,7 @@ class FilesFragment : Hilt_FilesFragment() {
                         showOriginalScans = showOriginalScans
                     )
                 },
-                onPaywall = { label ->
+                logAnalytic = { label ->
                     analyticsManager.log(label)
                 }
             )
@@ -84,12 +84,12 @@ class FilesFragment : Hilt_FilesFragment() {
             return
         }
 
-        // editingState carries only the id of EditingState.FromFiles, so the destination gets a
+        // from carries only the id of EditingState.FromFiles, so the destination gets a
         // plain value that fits in navigation arguments.
         this.findNavController().safeNavigate(
             FilesFragmentDirections.actionNavigationFilesToDocumentDetailFragment(
-                documentIndex = index,
-                editingState = EditingState.FromFiles.id,
+                pageIndex = index,
+                from = EditingState.FromFiles.id,
                 showOriginalScans = showOriginalScans,
                 documentId = document.id
             )
@@ -104,7 +104,7 @@ class FilesFragment : Hilt_FilesFragment() {
         this.findNavController().safeNavigate(
             FilesFragmentDirections.actionNavigationFilesToEditorFragment(
                 documentId = document.id,
-                editingState = EditingState.FromFiles.id
+                from = EditingState.FromFiles.id
             )
         )
     }

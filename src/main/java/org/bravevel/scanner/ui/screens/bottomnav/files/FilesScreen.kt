@@ -87,12 +87,12 @@ fun FilesScreen(
     val filesState by filesViewModel.filesState.collectAsState()
     // The initial value is true, so the empty view is not shown before the first loading value
     // arrives.
-    val isLoading by filesViewModel.isLoading.observeAsState(true)
+    val isLoading by filesViewModel.isLoading().observeAsState(true)
     // This logs on every recomposition of the screen.
     Log.d("app", "Files screen render")
-    // This runs on first composition and again on each sort change. forceUpdate stays false here.
+    // This runs on first composition and again on each sort change. resetScroll stays false here.
     LaunchedEffect(currentSortingType) {
-        filesViewModel.fetchAllScannedDocuments(forceUpdate = false, currentSortingType)
+        filesViewModel.fetchAllScannedDocuments(resetScroll = false, currentSortingType)
     }
     filesState.run {
         // The empty view appears only after loading ends and outside a search. An empty search
@@ -258,7 +258,7 @@ private fun DocumentsView(
                 // or goes out of bounds.
                 itemsIndexed(list1, key = { index, _ -> index }) { index, _ ->
                     DocumentItemView(
-                        modifier = Modifier.animateItemPlacement(),
+                        modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null),
                         scannedDocument = list[index],
                         displayedScannedDocument = list1[index],
                         openOptionsSheet = {
@@ -302,7 +302,7 @@ private fun BravevelSortingButton(type: SortingType = SortingType.AtoZ, onClick:
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun DocumentItemView(
+internal fun DocumentItemView(
     modifier: Modifier,
     scannedDocument: DocumentWithDigitizedPages,
     displayedScannedDocument: DisplayableDocumentWithDigitizedPages,

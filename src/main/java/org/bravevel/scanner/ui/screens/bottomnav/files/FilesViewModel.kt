@@ -63,7 +63,7 @@ class FilesViewModel @Inject constructor(
             uiState.update {
                 it.copy(
                     isSearching = searchTerm.isNotEmpty(),
-                    searchTerm = searchTerm,
+                    currentSearchTerm = searchTerm,
                 )
             }
         }
@@ -77,7 +77,7 @@ class FilesViewModel @Inject constructor(
 
     fun deleteScannedDocument(scannedDocument: ScannedDocument?) {
         scannedDocument ?: return
-        launch {
+        persistentScope.launch {
             try {
                 // Files are removed before the database row, so if deleting the content throws,
                 // the row and the list entry stay.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction
 /**
  * Adds rather than replaces, so a second call places another camera fragment in the container.
  */
-private object CameraFragmentContainerAdder : Function2<FragmentTransaction, Int, Unit> {
+internal object CameraFragmentContainerAdder : Function2<FragmentTransaction, Int, Unit> {
     override fun invoke(
         transaction: FragmentTransaction,
         containerId: Int

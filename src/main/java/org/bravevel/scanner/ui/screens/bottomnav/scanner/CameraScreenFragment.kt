@@ -42,17 +42,21 @@ class CameraScreenFragment : BaseFragment<FragmentCameraScreenBinding>() {
         binding?.debugView?.visibility = View.GONE
 
         binding?.run {
-            scanSurfaceView.setLifecycleOwner(this@CameraScreenFragment)
+            scanSurfaceView.lifecycleOwner = this@CameraScreenFragment
 
-            scanSurfaceView.setScanStatusListener(object : ScanStatusListener {
+            scanSurfaceView.scanStatusListener = object : ScanStatusListener {
 
                 override fun onScanStatus(scanStatus: ScanStatus) {
                     this@CameraScreenFragment.onScanStatusChanged(scanStatus)
 
-                    // The progress bar is visible only while a capture is in progress.
-                    this@CameraScreenFragment.binding?.progressBar?.visibility =
-                        if (scanStatus == ScanStatus.Capturing) View.VISIBLE
-                        else View.GONE
+                    // The progress bar is visible only while a capture is in progress. Statuses
+                    // also arrive from the scan's background thread, so the view is set on the UI
+                    // thread.
+                    this@CameraScreenFragment.activity?.runOnUiThread {
+                        this@CameraScreenFragment.binding?.progressBar?.visibility =
+                            if (scanStatus == ScanStatus.Capturing) View.VISIBLE
+                            else View.GONE
+                    }
                 }
 
                 override fun debugInformationUpdated(debugInformation: DebugInformation) {
@@ -85,7 +89,7 @@ class CameraScreenFragment : BaseFragment<FragmentCameraScreenBinding>() {
                     this@CameraScreenFragment.binding?.debugAccelerometerText?.text =
                         "Accelerometer: ${debugInformation.accelerometer}"
                 }
-            })
+            }
         }
 
         // The listener is registered before the camera starts, so the first status changes are not

@@ -24,19 +24,19 @@ private fun ScanPreviewAnimatedContent(
         // confirmation.
         SmallScanPreview(
             bitmap = bitmap,
-            scanCount = scannerViewModel.scanCount,
-            onTap = {
+            scanCount = scannerViewModel.getScanCount(),
+            onClick = {
                 showScanPreview.value = true
                 scannerViewModel.onScanPreviewTapped()
             },
-            onDeleteLast = {
+            onDeleteClick = {
                 scannerViewModel.deleteLastScan()
             },
-            onDeleteAll = {
+            onShowDeleteAlDialog = {
                 scannerViewModel.onDeleteAllShown()
                 showDeleteAllDialog.value = true
             },
-            onProceed = { onNavigateToEditorScreen() },
+            onNavigateToEditorScreen = { onNavigateToEditorScreen() },
         )
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
@@ -14,7 +13,7 @@ import org.bravevel.scanner.utils.safeNavigate
 import org.bravevel.scanner.viewmodel.MainViewModel
 
 @AndroidEntryPoint
-class ScannerFragment : Fragment() {
+class ScannerFragment : Hilt_ScannerFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
     /**
      * Both view models are scoped to the activity, so scan state and the saveFinished value
@@ -25,11 +24,11 @@ class ScannerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent { ScannerScreen(
-                viewModel       = scannerViewModel,
-                childFmManager  = activity?.supportFragmentManager,
+                scannerViewModel = scannerViewModel,
+                manager         = activity?.supportFragmentManager,
 
-                setBottomNavVisibility  = { mainViewModel.isBottomNavVisible.postValue(it) },
-                onSaveClicked           = {
+                onBottomNavVisibility   = { mainViewModel.isBottomNavVisible.postValue(it) },
+                onNavigateToEditorScreen = {
                     scannerViewModel.onNextTapped()
                     scannerViewModel.saveScansToDatabase()
                  }
@@ -67,6 +66,6 @@ class ScannerFragment : Fragment() {
         super.onResume()
         // Reloads the last document every time this screen resumes, including on return from the
         // editor.
-        scannerViewModel.loadLastDocument(shouldInitPageRepository = true)
+        scannerViewModel.loadLastDocument(temporaryOnly = true)
     }
 }

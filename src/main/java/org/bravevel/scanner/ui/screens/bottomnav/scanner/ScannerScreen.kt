@@ -76,7 +76,7 @@ fun ScannerScreen(
 ) {
     // The value stays false until the LiveData emits. The first message shown is FirstTime for the
     // same reason.
-    val isBig by scannerViewModel.isBig.observeAsState(false)
+    val isBig by scannerViewModel.isBig().observeAsState(false)
     // Both flags use rememberSaveable, so an open full preview or delete-all dialog survives a
     // configuration change such as rotation.
     val showScanPreview = rememberSaveable { mutableStateOf(false) }
@@ -145,11 +145,11 @@ fun ScannerScreen(
                         if (isPreviewVisible) {
                             // With no last scan, the preview state shows nothing until the flag is
                             // set back to false.
-                            scannerViewModel.lastScan?.let { bitmap ->
+                            scannerViewModel.getLastScan()?.let { bitmap ->
                                 ScanPreview(
                                     bitmap = bitmap,
                                     onClick = {
-                                        scannerViewModel.onScannerPreviewClick()
+                                        scannerViewModel.onClosedPreview()
                                         showScanPreview.value = false
                                     },
                                 )
@@ -166,7 +166,7 @@ fun ScannerScreen(
                                     // Runs when this branch first enters composition and again
                                     // each time isBig changes.
                                     LaunchedEffect(isBig) {
-                                        scannerViewModel.onScanEffect()
+                                        dismissBigScanAfterDelay(scannerViewModel)
                                     }
 
                                     AnimatedContent(
@@ -207,14 +207,14 @@ fun ScannerScreen(
                                         } else {
                                             SmallScanPreview(
                                                 bitmap = bitmap,
-                                                scanCount = scannerViewModel.currentScanSize.value,
+                                                scanCount = scannerViewModel.getScanCount(),
                                                 onClick = {
-                                                    scannerViewModel.onScannerPreviewClick()
+                                                    scannerViewModel.onScanPreviewTapped()
                                                     showScanPreview.value = true
                                                 },
-                                                onDeleteClick = { scannerViewModel.onDeleteScan() },
+                                                onDeleteClick = { scannerViewModel.deleteLastScan() },
                                                 onShowDeleteAlDialog = {
-                                                    scannerViewModel.onDeleteAllDialog()
+                                                    scannerViewModel.onDeleteAllShown()
                                                     showDeleteAllDialog.value = true
                                                 },
                                                 onNavigateToEditorScreen = onNavigateToEditorScreen,
@@ -285,6 +285,7 @@ fun SmallScanPreview(
                             onDeleteCurrentScan = {
                                 if (deletedCount < 2) {
                                     onDeleteClick()
+                                    deletedCount++
                                 } else {
                                     deletedCount = 0
                                     onShowDeleteAlDialog()
@@ -366,9 +367,7 @@ fun CameraView(manager: FragmentManager?) {
         FragmentContainer(
             Modifier.fillMaxSize(),
             manager,
-            { containerId ->
-                replace(containerId, ScannerFragment())
-            },
+            CameraFragmentContainerAdder,
         )
     }
 }

@@ -6,7 +6,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import org.bravevel.scanner.base.BaseViewModel
 import org.bravevel.scanner.base.Loggable
 import org.bravevel.scanner.database.dao.ScannedDocumentDao
@@ -190,7 +195,7 @@ class ScannerViewModel @Inject constructor(
                 FileUtil.saveBitmapToInternalStorage(
                     context = context,
                     bitmap = it,
-                    imageIndex = currentScans.value.indexOf(it),
+                    pageNumber = currentScans.value.indexOf(it),
                     documentFileType = DocumentFileType.JPEG
                 )
             }
@@ -213,12 +218,11 @@ class ScannerViewModel @Inject constructor(
         launch {
             try {
                 saveCurrentSession()
-                // The flag is cleared before collecting, because collect keeps posting a
-                // SaveFinishedState for every preference value the flow emits.
+                // Only the stored value at this moment is read, so later preference writes post no
+                // further SaveFinishedState.
                 isSavingCurrentSession = false
-                preferencesRepository.getBoolean(PreferencesKeys.EDITOR_TUTORIAL_COMPLETED).collect {
-                    saveFinished.postValue(SaveFinishedState(true, it))
-                }
+                val tutorialFinished = preferencesRepository.getBoolean(PreferencesKeys.EDITOR_TUTORIAL_COMPLETED).first()
+                saveFinished.postValue(SaveFinishedState(true, tutorialFinished))
             } catch (e: Exception) {
                 isSavingCurrentSession = false
                 saveFinished.postValue(SaveFinishedState(false, false))
@@ -227,7 +231,10 @@ class ScannerViewModel @Inject constructor(
         }
     }
 
-    private suspend fun saveCurrentSession(){
+    private val saveSessionMutex = Mutex()
+
+    // One save at a time, so a second save sees the document the first one inserted.
+    private suspend fun saveCurrentSession() = saveSessionMutex.withLock {
         val beforeSaving = System.currentTimeMillis()
         // Without a known document, a new one is built here and inserted below; the insert's id is
         // stored on it before it becomes lastScannedDocument.
@@ -239,7 +246,7 @@ class ScannerViewModel @Inject constructor(
             scannedDocumentDao.updateDocument(it)
         } ?: document.apply {
             id = scannedDocumentDao.insertDocument(document)
-            lastScannedDocument.postValue(this)
+            withContext(Dispatchers.Main) { lastScannedDocument.value = this@apply }
         }
         logTiming(beforeRoom, "saveScansToDatabase Room")
         logInfo("saveScansToDatabase() success: ${document.documentName}")

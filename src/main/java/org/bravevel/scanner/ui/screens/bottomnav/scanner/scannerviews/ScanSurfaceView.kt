@@ -185,7 +185,7 @@ class ScanSurfaceView : FrameLayout, Loggable, SensorEventListener {
       // is 0.9 + 0.5 = 1.4. It only feeds debugInformation.
       mAccel = mAccel * 0.9f + delta // perform low-cut filter
 
-      debugInformation = debugInformation.copy(linearAcceleration = "$mAccel")
+      debugInformation = debugInformation.copy(accelerometer = "$mAccel")
     }
 
     // scanStatusListener must be assigned before onResume registers the sensors.
@@ -415,7 +415,7 @@ class ScanSurfaceView : FrameLayout, Loggable, SensorEventListener {
           // progress.
           isCapturing = true
           lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            clearAndInvalidateCanvas()
+            post { clearAndInvalidateCanvas() }
 
             Log.d("app", "Image scan start")
             DocumentScanner.scanBitmap(context, rotatedBitmap)?.also {
