@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class RoutingViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("org.bravevel.scanner.ui.screens.onboarding.RoutingViewModel")
     public abstract ViewModel binds(RoutingViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class RoutingViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "org.bravevel.scanner.ui.screens.onboarding.RoutingViewModel";
     }

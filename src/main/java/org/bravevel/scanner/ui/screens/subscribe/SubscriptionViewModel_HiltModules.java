@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.internal.DaggerGenerated;
 import dagger.multibindings.IntoMap;
@@ -48,12 +50,13 @@ public final class SubscriptionViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("org.bravevel.scanner.ui.screens.subscribe.SubscriptionViewModel")
     public abstract ViewModel binds(SubscriptionViewModel vm);
   }
 
   @Module
-  @InstallIn(ViewModelComponent.class)
+  @InstallIn(ActivityRetainedComponent.class)
   @DaggerGenerated
   @Generated(
       value = "dagger.internal.codegen.ComponentProcessor",
@@ -71,6 +74,7 @@ public final class SubscriptionViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     @SuppressWarnings("KotlinInternal")
     public static String provide() {
       return "org.bravevel.scanner.ui.screens.subscribe.SubscriptionViewModel";

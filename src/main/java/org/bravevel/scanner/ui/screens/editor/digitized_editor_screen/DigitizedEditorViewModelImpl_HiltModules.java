@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,6 +20,7 @@ public final class DigitizedEditorViewModelImpl_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must be exactly the view model's fully qualified class name, identical to the StringKey in
       // BindsModule.
@@ -37,6 +39,7 @@ public final class DigitizedEditorViewModelImpl_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("org.bravevel.scanner.ui.screens.editor.digitized_editor_screen.DigitizedEditorViewModelImpl")
     public abstract ViewModel binds(DigitizedEditorViewModelImpl vm);
   }

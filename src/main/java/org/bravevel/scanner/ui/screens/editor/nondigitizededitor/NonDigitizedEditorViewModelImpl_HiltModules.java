@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,6 +20,7 @@ public final class NonDigitizedEditorViewModelImpl_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must be exactly the fully qualified class name and the same string as BindsModule's map
       // key.
@@ -36,6 +38,7 @@ public final class NonDigitizedEditorViewModelImpl_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("org.bravevel.scanner.ui.screens.editor.nondigitizededitor.NonDigitizedEditorViewModelImpl")
     public abstract ViewModel binds(NonDigitizedEditorViewModelImpl vm);
   }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class ProfileLoadingViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("org.bravevel.scanner.ui.screens.bottomnav.profile.nav.ProfileLoadingViewModel")
     public abstract ViewModel binds(ProfileLoadingViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class ProfileLoadingViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "org.bravevel.scanner.ui.screens.bottomnav.profile.nav.ProfileLoadingViewModel";
     }
