@@ -23,11 +23,8 @@ interface ProfileService {
     suspend fun getRefreshToken(): Result<TokenResponse>
     fun onAuthResult(result: OAuthRefreshTokenResult)
 
-    /**
-     * This may return null, so check it before launching the intent.
-     */
-    fun getLogoutIntent(): Intent?
-    fun onLogoutResult(result: OAuthLogoutContractResult)
+    fun getLogoutIntent(): Intent
+    fun onLogoutResult(result: OAuthLogoutContractResult?)
 
     suspend fun authenticate(): Result<AccessTokenResult>
 

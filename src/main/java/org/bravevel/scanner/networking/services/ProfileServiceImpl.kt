@@ -115,7 +115,7 @@ class ProfileServiceImpl(
         writeAuthStateCache()
     }
 
-    override fun onLogoutResult(result: OAuthLogoutContractResult) {
+    override fun onLogoutResult(result: OAuthLogoutContractResult?) {
         // This replaces the state with an empty one on the same configuration, dropping all
         // tokens. Clearing the profile stops stale premium data from outliving the session.
         oAuthAuthState = getDefaultAuthState()

@@ -2,7 +2,7 @@ package org.bravevel.scanner.ui.screens.onboarding
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$SplashFragmentKt` {
+internal object `ComposableSingletonsSplashFragmentKt` {
     /**
      * Kept as one val in an object, so every use shares this lambda.
      */

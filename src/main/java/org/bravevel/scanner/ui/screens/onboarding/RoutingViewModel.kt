@@ -2,10 +2,11 @@ package org.bravevel.scanner.ui.screens.onboarding
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.base.BaseViewModel
 import org.bravevel.scanner.billing.BillingManager
@@ -14,6 +15,7 @@ import org.bravevel.scanner.repositories.PreferencesKeys
 import org.bravevel.scanner.repositories.PreferencesRepository
 import org.bravevel.scanner.utils.PermissionManager
 
+@HiltViewModel
 class RoutingViewModel @Inject constructor(
     private val preferencesRepository: PreferencesRepository,
     private val permissionManager: PermissionManager,
@@ -40,13 +42,9 @@ class RoutingViewModel @Inject constructor(
         activity?.run {
             launch {
                 billingManager.startConnection(activity)
-                // Every receipt response restarts observing the privacy-policy preference
+                // Every receipt response routes once by the privacy-policy preference as it is then
                 profileService.postPurchaseReceipt().collect {
-                    // Each preference value hands off to a launched coroutine and returns at once.
-                    // Cancelling through collectLatest does not stop a decision already scheduled.
-                    didAcceptPrivacyPolicy().collectLatest {
-                        decideNavigationPrivacyPolicy(it)
-                    }
+                    decideNavigationPrivacyPolicy(didAcceptPrivacyPolicy().first())
                 }
             }
         }

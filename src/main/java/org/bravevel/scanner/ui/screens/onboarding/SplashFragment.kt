@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.bravevel.scanner.utils.safeNavigate
 
 @AndroidEntryPoint
-class SplashFragment : Fragment() {
+class SplashFragment : Hilt_SplashFragment() {
     //region - Properties
 
     private val viewModel: RoutingViewModel by viewModels()
@@ -26,7 +26,7 @@ class SplashFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
-        setContent { SplashFragmentContent() }
+        setContent(`ComposableSingletonsSplashFragmentKt`.`lambda-1`)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

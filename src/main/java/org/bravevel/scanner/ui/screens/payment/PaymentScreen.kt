@@ -75,21 +75,20 @@ fun PaymentScreen() {
             paymentOptions =
                 listOf(
                     PaymentOption(
-                        text = "xxx",
+                        title = "xxx",
                         price = 19.99,
-                        currency = "xxx",
+                        description = "xxx",
                     ),
                     PaymentOption(
-                        text = "xxx",
+                        title = "xxx",
                         price = 19.99,
-                        currency = "xxx",
+                        description = "xxx",
                     ),
                     PaymentOption(
-                        text = "xxx",
+                        title = "xxx",
                         price = 19.99,
-                        currency = "xxx",
-                        taxIncludedPrice = true,
-                        savingsInPercents = true,
+                        description = "xxx",
+                        isPopulair = true,
                     ),
                 ),
         )

@@ -16,7 +16,7 @@ import org.bravevel.scanner.ui.theme.white
  * Holds the privacy button label as one shared lambda in an object, so every use reuses the same
  * instance instead of creating one per recomposition.
  */
-object `ComposableSingletons$PrivacyScreenKt` {
+object `ComposableSingletonsPrivacyScreenKt` {
   // Content of the privacy policy button: the button's label text
   internal val lambda_1: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.privacy_policy_button), modifier =

@@ -41,12 +41,12 @@ class PrivacyFragment : Hilt_PrivacyFragment() {
                 // Acceptance is stored before routing is requested, so the decision runs after the
                 // flag is set.
                 PrivacyScreen(
-                    onAccept = {
+                    onTappedAccept = {
                         analyticsManager.log("onb_pricacy_accept")
                         preferenceViewModel.setAcceptPrivacyPolicy()
                         viewModel.decideDestination(activity)
                     },
-                    onPolicyLink = {
+                    onTappedPrivacyPolicyLink = {
                         analyticsManager.log("onb_pricacy_link")
                         val intent = Intent(
                             Intent.ACTION_VIEW,

@@ -109,12 +109,8 @@ fun PrivacyScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 36.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = Orange)
-        ) {
-            Text(
-                stringResource(R.string.accept),
-                style = BravevelTypography.bodyLarge
-            )
-        }
+            colors = ButtonDefaults.buttonColors(containerColor = Orange),
+            content = `ComposableSingletonsPrivacyScreenKt`.lambda_1
+        )
     }
 }

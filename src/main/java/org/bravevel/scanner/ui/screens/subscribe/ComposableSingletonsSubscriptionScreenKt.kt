@@ -19,7 +19,7 @@ import org.bravevel.scanner.ui.theme.getGreen
 import org.bravevel.scanner.ui.theme.getWhite
 
 // Shared button contents of the subscription screen.
-object `ComposableSingletons$SubscriptionScreenKt` {
+object `ComposableSingletonsSubscriptionScreenKt` {
 
     // "Buy" button label
     internal val `lambda-1`: @Composable (RowScope.() -> Unit) =

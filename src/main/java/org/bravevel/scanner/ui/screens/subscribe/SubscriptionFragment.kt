@@ -15,7 +15,7 @@ import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.OAuthRefreshToken
 import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.ProfileEmptyViewModel
 
 @AndroidEntryPoint
-class SubscriptionFragment : Fragment() {
+class SubscriptionFragment : Hilt_SubscriptionFragment() {
     private val viewModel: SubscriptionViewModel by viewModels()
     /**
      * Scoped to the activity, so login state is shared with other screens of the same activity.
@@ -55,7 +55,7 @@ class SubscriptionFragment : Fragment() {
                     activity?.let { viewModel.purchaseProduct(it) }
                 },
                 onLoginClick = {
-                    openLoginContract.launch(profileEmptyViewModel.getProfileService())
+                    openLoginContract.launch(profileEmptyViewModel.profileService)
                 },
                 onPrivacyPolicyClick = {
                     profileEmptyViewModel.openPrivacyPolicy(
@@ -102,7 +102,7 @@ class SubscriptionFragment : Fragment() {
         }
 
         viewModel.querySkuDetails(activity)
-        profileEmptyViewModel.getProfile(noCache = false)
+        profileEmptyViewModel.getProfile(refresh = false)
         viewModel.checkSubscribed()
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.base.BaseViewModel
@@ -14,10 +15,12 @@ import org.bravevel.scanner.billing.BillingListener
 import org.bravevel.scanner.billing.BillingManager
 import org.bravevel.scanner.billing.InAppProduct
 import org.bravevel.scanner.billing.SubscriptionInfo
+import org.bravevel.scanner.networking.models.RequestState
 import org.bravevel.scanner.networking.services.ProfileService
 import org.bravevel.scanner.repositories.PreferencesRepository
 import org.bravevel.scanner.utils.AnalyticsManager
 
+@HiltViewModel
 class SubscriptionViewModel @Inject constructor (
     private val billingManager: BillingManager,
     private val analyticsManager: AnalyticsManager,
@@ -29,7 +32,7 @@ class SubscriptionViewModel @Inject constructor (
         object Idle : PurchaseNetworkState()
         object Loading : PurchaseNetworkState()
         object Success : PurchaseNetworkState()
-        data class Error(val reason: String) : PurchaseNetworkState()
+        data class Error(val reason: String?) : PurchaseNetworkState()
     }
 
     /**
@@ -88,9 +91,13 @@ class SubscriptionViewModel @Inject constructor (
             billingManager.launchPurchaseFlow(details, activity, object : BillingListener {
                 override fun onPurchaseCompleted(purchase: Purchase) {
                     launch {
-                        // Success is posted once for every value the flow emits.
+                        // The purchase counts as done only once the receipt post succeeds.
                         profileService.postPurchaseReceipt().collect {
-                            purchaseResultLiveData.postValue(PurchaseNetworkState.Success)
+                            when (it) {
+                                is RequestState.Error -> purchaseResultLiveData.postValue(PurchaseNetworkState.Error(it.networkError?.message))
+                                is RequestState.Loading -> purchaseResultLiveData.postValue(PurchaseNetworkState.Loading)
+                                is RequestState.Success -> purchaseResultLiveData.postValue(PurchaseNetworkState.Success)
+                            }
                         }
                     }
                 }
@@ -100,7 +107,7 @@ class SubscriptionViewModel @Inject constructor (
                     purchaseResultLiveData.postValue(PurchaseNetworkState.Idle)
                 }
 
-                override fun onPurchaseFailed(reason: String) {
+                override fun onPurchaseFailed(reason: String?) {
                     // postValue applies later, so this reads the last applied state; an Error
                     // already shown keeps its first reason and is not replaced.
                     if (purchaseResultLiveData.value !is PurchaseNetworkState.Error)

@@ -37,7 +37,7 @@ class WebShopViewModel @Inject constructor(
     fun preloadWebsite(context: Context) {
         val isProfileAvailable = profileService.getCachedProfile() != null
         if (!webViewIsCreated) {
-            createWebView(context)
+            createWebView(context.applicationContext)
             webViewIsCreated = true
         }
         // Load when nothing has finished loading yet, or when a profile became available after an

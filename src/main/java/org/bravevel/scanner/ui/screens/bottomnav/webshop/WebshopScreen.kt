@@ -35,9 +35,9 @@ fun WebShopScreen(webShopViewModel: WebShopViewModel, mainViewModel: MainViewMod
                             // A pan y below previousYPosition hides the bar, a higher one shows
                             // it, and an equal one changes nothing. postValue lets this run off
                             // the main thread.
-                            mainViewModel.isBottomNavVisible().postValue(false)
+                            mainViewModel.isBottomNavVisible.postValue(false)
                         } else if (previousYPosition < pan.y) {
-                            mainViewModel.isBottomNavVisible().postValue(true)
+                            mainViewModel.isBottomNavVisible.postValue(true)
                         }
                     }
                 )

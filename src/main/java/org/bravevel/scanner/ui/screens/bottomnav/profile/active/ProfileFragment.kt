@@ -56,37 +56,38 @@ class ProfileFragment : Hilt_ProfileFragment() {
             val getUrlState by viewModel.getUrlState.observeAsState()
             ProfileScreen(
                 state = state,
-                getUrlState = getUrlState,
-                onSubscribeClick = {
+                urlLoadingState = getUrlState,
+                onTappedSubscription = {
                     // Only users without premium are sent to the subscribe screen
                     state?.profile?.premium ?: safeNavigate(
                         findNavController(),
                         ProfileFragmentDirections.actionNavigationProfileActiveToNavigationSubscribe(),
                     )
                 },
-                onAccountClick = {
+                onTappedAccountOverview = {
                     viewModel.openPage(context, GenerateSessionUrlPageWrapper(GenerateSessionUrlPage.account))
                 },
-                onOrdersClick = {
+                onTappedOrders = {
                     viewModel.openPage(context, GenerateSessionUrlPageWrapper(GenerateSessionUrlPage.accountOrders))
                 },
-                onAddressesClick = {
+                onTappedAddressBook = {
                     viewModel.openPage(context, GenerateSessionUrlPageWrapper(GenerateSessionUrlPage.accountAddresses))
                 },
-                onAccountInformationClick = {
+                onTappedAccountData = {
                     viewModel.openPage(context, GenerateSessionUrlPageWrapper(GenerateSessionUrlPage.accountInformation))
                 },
-                onWriteToUsClick = {
+                onTappedFeedBack = {
                     openUrl(context, context.getString(R.string.feedback_url))
                 },
-                onLogoutClick = {
+                onTappedLogout = {
+                    openLogoutContract.launch(viewModel.profileService)
                     viewModel.logout()
                     emptyProfileViewModel.logout()
                 },
-                onHelpClick = {
+                onTappedPrivacyPolicy = {
                     openUrl(context, context.getString(R.string.bravevel_privacy_url))
                 },
-                onDeleteProfile = {
+                onTappedDeleteAccount = {
                     viewModel.openPage(context, GenerateSessionUrlPageWrapper(GenerateSessionUrlPage.custom, "bravevel_customer/delete/request/"))
                 },
             )

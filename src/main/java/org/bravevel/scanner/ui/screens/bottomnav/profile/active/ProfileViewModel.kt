@@ -3,6 +3,7 @@ package org.bravevel.scanner.ui.screens.bottomnav.profile.active
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.base.BaseViewModel
@@ -17,6 +18,7 @@ import org.bravevel.scanner.networking.services.ProfileService
 import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.OAuthLogoutContractResult
 import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.ProfileEmptyViewModel
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     val profileService: ProfileService
 ) : BaseViewModel(), Loggable {
@@ -54,10 +56,12 @@ class ProfileViewModel @Inject constructor(
                 when(it) {
                     is RequestState.Error -> {
                         profileService.onLogoutResult(null)
+                        getUrlState.postValue(ProfileEmptyViewModel.DataLoadingState.Idle)
                         state.postValue(state.value?.copy(loggedOut = true))
                     }
                     is RequestState.Success -> {
                         profileService.onLogoutResult(null)
+                        getUrlState.postValue(ProfileEmptyViewModel.DataLoadingState.Idle)
                         state.postValue(state.value?.copy(loggedOut = true))
                     }
                     is RequestState.Loading -> {

@@ -21,7 +21,7 @@ import org.bravevel.scanner.ui.theme.white
 /**
  * Singleton holding the composable button contents of the profile empty screen
  */
-object `ComposableSingletons$ProfileEmptyScreenKt` {
+object `ComposableSingletonsProfileEmptyScreenKt` {
 
     /**
      * Login label. The only one of the three with vertical padding (8dp top and bottom); the

@@ -13,9 +13,9 @@ import org.bravevel.scanner.networking.services.ProfileService
 /**
  * Launches the logout intent held by the given ProfileService.
  */
-class OAuthLogoutContract : ActivityResultContract<ProfileService, OAuthLogoutContractResult>() {
+class OAuthLogoutContract : ActivityResultContract<ProfileService, OAuthLogoutContractResult?>() {
     override fun createIntent(context: Context, input: ProfileService): Intent {
-        return input.logoutIntent
+        return input.getLogoutIntent()
     }
 
     /**

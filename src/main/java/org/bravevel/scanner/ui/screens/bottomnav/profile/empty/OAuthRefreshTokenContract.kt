@@ -11,7 +11,7 @@ import net.openid.appauth.AuthorizationResponse
 import org.bravevel.scanner.networking.services.ProfileService
 
 class OAuthRefreshTokenContract :
-    ActivityResultContract<ProfileService, OAuthRefreshTokenResult>() {
+    ActivityResultContract<ProfileService, OAuthRefreshTokenResult?>() {
     /**
      * A fresh authorization intent is built from the context on every launch.
      */

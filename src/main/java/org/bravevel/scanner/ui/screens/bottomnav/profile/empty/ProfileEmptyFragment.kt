@@ -15,7 +15,7 @@ import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.ProfileEmptyViewM
 import org.bravevel.scanner.utils.safeNavigate
 
 @AndroidEntryPoint
-class ProfileEmptyFragment : Fragment() {
+class ProfileEmptyFragment : Hilt_ProfileEmptyFragment() {
 
     /**
      * Scoped to the activity, so this state is shared with other fragments of the same activity
@@ -45,12 +45,12 @@ class ProfileEmptyFragment : Fragment() {
                 val loginState by viewModel.loginState.observeAsState()
                 ProfileEmptyScreen(
                     state = state,
-                    getUrlsState = getUrlsState,
+                    urlsState = getUrlsState,
                     loginState = loginState,
-                    tryToLogin = { openLoginContract.launch(viewModel.profileService) },
-                    navigateToCreateAccount = { viewModel.openCreateAccount(context) },
-                    navigateToPrivacyPolicy = { viewModel.openPrivacyPolicy(context) },
-                    sendProfileEmptyEvent = { viewModel.tryLogin() }
+                    onTappedLogin = { openLoginContract.launch(viewModel.profileService) },
+                    onTappedCreateAccount = { viewModel.openCreateAccount(context) },
+                    onTappedPrivacyPolicy = { viewModel.openPrivacyPolicy(context) },
+                    onTappedRetryLogin = { viewModel.tryLogin() }
                 )
             }
         }

@@ -38,8 +38,8 @@ import org.bravevel.scanner.ui.theme.orange
  */
 @Composable
 fun ProfileEmptyScreen(
-    state: ProfileEmptyViewModel.State = ProfileEmptyViewModel.State(null, "1.0 (16)"),
-    urlsState: ProfileEmptyViewModel.DataLoadingState = ProfileEmptyViewModel.DataLoadingState.Idle,
+    state: ProfileEmptyViewModel.State? = ProfileEmptyViewModel.State(null, "1.0 (16)"),
+    urlsState: ProfileEmptyViewModel.DataLoadingState? = ProfileEmptyViewModel.DataLoadingState.Idle,
     loginState: ProfileEmptyViewModel.DataLoadingState? = null,
     onTappedLogin: (() -> Unit)? = null,
     onTappedCreateAccount: (() -> Unit)? = null,
@@ -86,10 +86,9 @@ fun ProfileEmptyScreen(
                     .fillMaxWidth()
                     .padding(bottom = 8.dp)
                     .height(64.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = orange)
-            ) {
-                Text("Login")
-            }
+                colors = ButtonDefaults.buttonColors(containerColor = orange),
+                content = `ComposableSingletonsProfileEmptyScreenKt`.lambda_1
+            )
 
             Button(
                 onClick = { onTappedCreateAccount?.invoke() },
@@ -99,10 +98,9 @@ fun ProfileEmptyScreen(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.Transparent,
                     contentColor = orange
-                )
-            ) {
-                Text("Create account")
-            }
+                ),
+                content = `ComposableSingletonsProfileEmptyScreenKt`.lambda_2
+            )
 
             Button(
                 onClick = { onTappedPrivacyPolicy?.invoke() },
@@ -112,10 +110,9 @@ fun ProfileEmptyScreen(
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.Transparent,
                     contentColor = green
-                )
-            ) {
-                Text("Privacy Policy")
-            }
+                ),
+                content = `ComposableSingletonsProfileEmptyScreenKt`.lambda_3
+            )
         }
 
         // Declared after the Column inside the Box, so the loader draws over the buttons and title

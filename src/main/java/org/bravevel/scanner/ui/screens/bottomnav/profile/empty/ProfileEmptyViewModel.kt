@@ -3,6 +3,7 @@ package org.bravevel.scanner.ui.screens.bottomnav.profile.empty
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.R
@@ -14,6 +15,7 @@ import org.bravevel.scanner.networking.models.response.BravevelUrls
 import org.bravevel.scanner.networking.models.response.ProfileInfo
 import org.bravevel.scanner.networking.services.ProfileService
 
+@HiltViewModel
 class ProfileEmptyViewModel @Inject constructor(
     val profileService: ProfileService
 ) : BaseViewModel() {

@@ -2,12 +2,14 @@ package org.bravevel.scanner.ui.screens.bottomnav.profile.nav
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.base.BaseViewModel
 import org.bravevel.scanner.networking.models.RequestState
 import org.bravevel.scanner.networking.services.ProfileService
 
+@HiltViewModel
 class ProfileLoadingViewModel @Inject constructor(private val profileService: ProfileService) :
     BaseViewModel() {
 
