@@ -10,5 +10,3 @@ import android.net.Uri
 fun openUrl(context: Context, url: String) {
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }
-
-fun Context.openUrl(url: String) = openUrl(this, url)

@@ -115,7 +115,7 @@ fun PaymentScreen() {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .noRippleClickable { context.openUrl(context.getString(R.string.bravevel_privacy_url)) },
+                    .noRippleClickable { openUrl(context, context.getString(R.string.bravevel_privacy_url)) },
             color = Green,
             fontSize = 16.sp.nonScaledSp,
             textDecoration = TextDecoration.Underline,
