@@ -34,14 +34,14 @@ data class DocumentWithDigitizedPages(
     }
 
     /**
-     * Expects list position to equal page index. Returns both swapped pages with their new
-     * indices, or an empty list when either page is missing.
+     * Puts the pages in index order first (the DAO returns them in storage order). Returns both
+     * swapped pages with their new indices, or an empty list when either page is missing.
      */
     fun pageSwapped(firstIndex: Int): List<DigitizedDocumentPage> {
         val firstPage = pages.firstOrNull { it.index == firstIndex }
         val secondPage = pages.firstOrNull { it.index == firstIndex + 1 }
         return if (firstPage != null && secondPage != null) {
-            val mutated = pages.toMutableList()
+            val mutated = pages.sortedBy { it.index }.toMutableList()
             mutated[firstIndex] = secondPage
             mutated[firstIndex].index = firstIndex
             mutated[firstIndex + 1] = firstPage
