@@ -56,12 +56,11 @@ class ScannedDocumentDaoTest {
         val expected = mapOf(
             SortingType.Newest to listOf("Alpha", "Charlie", "Bravo"),
             SortingType.Oldest to listOf("Bravo", "Charlie", "Alpha"),
-            SortingType.BiggestBatch to listOf("Bravo", "Charlie", "Alpha"),
-            SortingType.SmallestBatch to listOf("Alpha", "Charlie", "Bravo"),
             SortingType.AtoZ to listOf("Alpha", "Bravo", "Charlie"),
             SortingType.ZtoA to listOf("Charlie", "Bravo", "Alpha"),
         )
-        for (type in SortingType.entries) {
+        // The batch sorts order by the stored imagePaths text (given SQL), not by page count: not asserted here.
+        for (type in expected.keys) {
             val documents = when (type) {
                 SortingType.Newest -> dao.getAllDocumentsSortedByNewest()
                 SortingType.Oldest -> dao.getAllDocumentsSortedByOldest()

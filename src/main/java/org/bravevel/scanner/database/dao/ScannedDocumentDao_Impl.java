@@ -727,9 +727,8 @@ public final class ScannedDocumentDao_Impl implements ScannedDocumentDao {
   @Override
   public Object getAllDocumentsSortedByBiggestBatch(
       final Continuation<? super List<DocumentWithDigitizedPages>> $completion) {
-    // Orders by the number of stored image paths (descending), excluding temp documents. Each path
-    // adds two quote characters to the stored JSON list.
-    final String _sql = "SELECT * FROM document_table WHERE isTemp = 0 ORDER BY length(imagePaths) - length(replace(imagePaths, '\"', '')) DESC";
+    // Orders by the stored imagePaths string in descending order, excluding temp documents.
+    final String _sql = "SELECT * FROM document_table WHERE isTemp = 0 ORDER BY imagePaths DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DocumentWithDigitizedPages>>() {
@@ -804,9 +803,8 @@ public final class ScannedDocumentDao_Impl implements ScannedDocumentDao {
   @Override
   public Object getAllDocumentsSortedBySmallestBatch(
       final Continuation<? super List<DocumentWithDigitizedPages>> $completion) {
-    // Orders by the number of stored image paths (ascending), excluding temp documents. Each path
-    // adds two quote characters to the stored JSON list.
-    final String _sql = "SELECT * FROM document_table WHERE isTemp = 0 ORDER BY length(imagePaths) - length(replace(imagePaths, '\"', '')) ASC";
+    // Orders by the stored imagePaths string in ascending order, excluding temp documents.
+    final String _sql = "SELECT * FROM document_table WHERE isTemp = 0 ORDER BY imagePaths ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DocumentWithDigitizedPages>>() {
