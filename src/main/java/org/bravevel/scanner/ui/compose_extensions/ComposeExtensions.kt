@@ -10,3 +10,15 @@ import androidx.compose.ui.unit.sp
  */
 @get:Composable
 val TextUnit.nonScaledSp get() = (value / LocalDensity.current.fontScale).sp
+
+/**
+ * The call forms the files use: `12.sp.getNonScaledSp()` and `getNonScaledSp(fontSize = 12.sp)`.
+ * JVM names are set apart from the property's getter, which is also getNonScaledSp.
+ */
+@Composable
+@JvmName("nonScaledSpOf")
+fun TextUnit.getNonScaledSp() = nonScaledSp
+
+@Composable
+@JvmName("nonScaledSpOfFontSize")
+fun getNonScaledSp(fontSize: TextUnit) = fontSize.nonScaledSp

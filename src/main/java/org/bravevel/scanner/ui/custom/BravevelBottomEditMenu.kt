@@ -76,7 +76,7 @@ fun BravevelBottomEditMenu(
     onSaveButtonClicked: () -> Unit = {},
     onShareButtonClicked: () -> Unit = {},
     onSettingButtonClicked: () -> Unit = {},
-    remainingFreeScans: MutableState<Int>? = null
+    remainingFreeScans: MutableState<Int?>? = null
 ) {
     // Only the top corners are rounded (46dp), so the menu sits flush with the bottom edge of the
     // screen.
@@ -101,9 +101,9 @@ fun BravevelBottomEditMenu(
         ) {
 
             DigitizeButton(
-                state = digitizeButtonState,
+                digitizeButtonState = digitizeButtonState,
                 isVisible = isDigitizeButtonVisible,
-                onClick = onDigitizeButtonClicked,
+                onDigitizeButtonClicked = onDigitizeButtonClicked,
                 remainingFreeScans = remainingFreeScans
             )
             Row(
@@ -164,7 +164,7 @@ fun BravevelBottomEditMenuExtended(
     onSelectedSaveInApp: (Boolean) -> Unit = {},
     onSelectedSaveOriginal: (Boolean) -> Unit = {},
     logAnalytic: (String) -> Unit = {},
-    remainingFreeScans: MutableState<Int>? = null
+    remainingFreeScans: MutableState<Int?>? = null
 ) {
 
     // Both the close icon and the settings button flip this same flag, so either one collapses the
@@ -198,16 +198,8 @@ fun BravevelBottomEditMenuExtended(
                 modifier = modifier.offset(y = 46.dp),
                 state = editingState,
                 type = fileType.value,
-                onCloseButtonClicked = {
-                    logAnalytic(
-                        "close"
-                    )
-                    mExpanded.value = !mExpanded.value
-                },
-                onSelectedFileType = {
-                    fileType.value = it
-                    onSelectedFileType(it)
-                },
+                onCloseButtonClicked = BravevelBottomEditMenuExtendedMenuCloseAction(logAnalytic, mExpanded),
+                onSelectedFileType = BravevelBottomEditMenuExtendedFileTypeAction(fileType, onSelectedFileType),
                 onSelectedSaveInApp = onSelectedSaveInApp,
                 onSelectedSaveOriginal = onSelectedSaveOriginal
             )

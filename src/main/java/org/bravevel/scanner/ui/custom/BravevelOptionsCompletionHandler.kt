@@ -7,7 +7,7 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Passes the chosen option to onDismiss only after the sheet has left the screen.
  */
-private class BravevelOptionsCompletionHandler(
+internal class BravevelOptionsCompletionHandler(
 
     private val sheetState: SheetState,
     private val onDismiss: (OptionType?) -> Unit,

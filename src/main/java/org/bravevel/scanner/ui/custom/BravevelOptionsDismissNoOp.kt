@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Dismiss callback that does nothing when invoked.
  */
-private object BravevelOptionsDismissNoOp : () -> Unit {
+internal object BravevelOptionsDismissNoOp : () -> Unit {
     override fun invoke() = Unit
 }

@@ -7,7 +7,7 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Reports a dismissal with no selection, but only once the sheet is hidden.
  */
-private class BravevelOptionsHideFailureHandler(
+internal class BravevelOptionsHideFailureHandler(
 
     private val sheetState: SheetState,
     private val onDismiss: (OptionType?) -> Unit

@@ -5,6 +5,6 @@ import androidx.compose.material3.SheetState
 /**
  * Suspends until the sheet is hidden, before the selection is reported.
  */
-private suspend fun hideBravevelOptionsSheetOnSelect(sheetState: SheetState) {
+internal suspend fun hideBravevelOptionsSheetOnSelect(sheetState: SheetState) {
     sheetState.hide()
 }

@@ -10,7 +10,7 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Turns a tapped option into hiding the sheet, then reporting that option.
  */
-private class BravevelOptionsSelectAction(
+internal class BravevelOptionsSelectAction(
 
     private val scope: CoroutineScope,
     private val sheetState: SheetState,

@@ -5,6 +5,6 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Selection callback that ignores every value, including null.
  */
-private object BravevelOptionsSelectNoOp : (OptionType?) -> Unit {
+internal object BravevelOptionsSelectNoOp : (OptionType?) -> Unit {
     override fun invoke(type: OptionType?) = Unit
 }

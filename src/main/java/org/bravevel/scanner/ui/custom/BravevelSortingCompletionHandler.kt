@@ -7,7 +7,7 @@ import org.bravevel.scanner.models.SortingType
 /**
  * Passes the chosen sorting to onDismiss only after the sheet has left the screen.
  */
-private class BravevelSortingCompletionHandler(
+internal class BravevelSortingCompletionHandler(
 
     private val sheetState: SheetState,
     private val onDismiss: (SortingType?) -> Unit,

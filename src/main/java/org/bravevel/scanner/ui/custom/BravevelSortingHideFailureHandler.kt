@@ -7,7 +7,7 @@ import org.bravevel.scanner.models.SortingType
 /**
  * Reports a dismissal with no selection, but only once the sheet is hidden.
  */
-private class BravevelSortingHideFailureHandler(
+internal class BravevelSortingHideFailureHandler(
 
     private val sheetState: SheetState,
     private val onDismiss: (SortingType?) -> Unit

@@ -5,6 +5,6 @@ import androidx.compose.material3.SheetState
 /**
  * Suspends until the hide animation ends; throws if cancelled midway.
  */
-private suspend fun hideBravevelSortingSheet(sheetState: SheetState) {
+internal suspend fun hideBravevelSortingSheet(sheetState: SheetState) {
     sheetState.hide()
 }

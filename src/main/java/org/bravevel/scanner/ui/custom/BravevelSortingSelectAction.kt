@@ -10,7 +10,7 @@ import org.bravevel.scanner.models.SortingType
 /**
  * Turns a tapped sorting into hiding the sheet, then reporting that sorting.
  */
-private class BravevelSortingSelectAction(
+internal class BravevelSortingSelectAction(
 
     private val scope: CoroutineScope,
     private val sheetState: SheetState,

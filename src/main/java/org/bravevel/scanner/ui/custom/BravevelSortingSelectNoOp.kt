@@ -5,6 +5,6 @@ import org.bravevel.scanner.models.SortingType
 /**
  * Selection callback that ignores every value, including null.
  */
-private object BravevelSortingSelectNoOp : (SortingType?) -> Unit {
+internal object BravevelSortingSelectNoOp : (SortingType?) -> Unit {
     override fun invoke(type: SortingType?) = Unit
 }

@@ -1,6 +1,8 @@
 package org.bravevel.scanner.ui.custom
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -9,10 +11,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -46,6 +50,7 @@ fun BravevelDialog(
     positiveButtonText: String,
     negativeButtonText: String,
     doNotAskAgainVisible: Boolean = false,
+    positiveButtonFilled: Boolean = true,
     extraInput: String? = null,
     setShowDialog: (Boolean) -> Unit = {},
     onPositiveButtonClick: (doNotShowAgain: Boolean) -> Unit = {
@@ -106,7 +111,9 @@ fun BravevelDialog(
             BravevelButton(
                 positiveButtonText,
                 Modifier.fillMaxWidth(),
-                backgroundColor = orange,
+                // Not filled, it looks like the negative button.
+                backgroundColor = if (positiveButtonFilled) orange else white,
+                contentColor = if (positiveButtonFilled) white else orange,
                 onClick = { onPositiveButtonClick(doNotShowAgain.value) })
 
             Spacer(Modifier.height(8.dp))
@@ -144,6 +151,19 @@ fun BravevelDialog(
             }
         }
     }
+}
+
+/**
+ * Face of the "do not ask again" toggle: a green-framed square, filled green while checked.
+ */
+@Composable
+private fun DoNotAskAgainIcon(doNotShowAgain: MutableState<Boolean>) {
+    Box(
+        Modifier
+            .size(20.dp)
+            .border(2.dp, green, RoundedCornerShape(4.dp))
+            .background(if (doNotShowAgain.value) green else white, RoundedCornerShape(4.dp))
+    )
 }
 
 /**

@@ -52,7 +52,7 @@ fun DigitizeButton(
     digitizeButtonState: DigitizeButtonState,
     isVisible: Boolean,
     onDigitizeButtonClicked: () -> Unit,
-    remainingFreeScans: MutableState<Int>?,
+    remainingFreeScans: MutableState<Int?>?,
 ) {
     // Hidden only through alpha, so the button keeps its 64dp slot and still receives clicks when
     // isVisible is false.
@@ -116,7 +116,7 @@ fun DigitizeButton(
 @Composable
 private fun DigitizeButtonSecondaryLineText(
     digitizeButtonState: DigitizeButtonState,
-    remainingFreeScans: MutableState<Int>?,
+    remainingFreeScans: MutableState<Int?>?,
 ) {
     // Starts false, so the attribution line shows first and the count appears after the first
     // three seconds. It resets every time the secondary line re-enters composition.
@@ -217,7 +217,7 @@ private fun DigitizeButtonSecondaryLineText(
 @Composable
 private fun PreviewDigitizeButtonLoading() {
     val remainingFreeScans = remember {
-        mutableStateOf(20)
+        mutableStateOf<Int?>(20)
     }
     DigitizeButton(
         DigitizeButtonState.DIGITIZING,
@@ -231,7 +231,7 @@ private fun PreviewDigitizeButtonLoading() {
 @Composable
 private fun PreviewDigitizeButtonDefault() {
     val remainingFreeScans = remember {
-        mutableStateOf(20)
+        mutableStateOf<Int?>(20)
     }
 
     DigitizeButton(
@@ -246,7 +246,7 @@ private fun PreviewDigitizeButtonDefault() {
 @Composable
 private fun PreviewDigitizeButtonDigitized() {
     val remainingFreeScans = remember {
-        mutableStateOf(20)
+        mutableStateOf<Int?>(20)
     }
     DigitizeButton(
         DigitizeButtonState.DIGITIZED,
@@ -260,7 +260,7 @@ private fun PreviewDigitizeButtonDigitized() {
 @Composable
 private fun PreviewDigitizeButtonOutOfScans() {
     val remainingFreeScans = remember {
-        mutableStateOf(20)
+        mutableStateOf<Int?>(20)
     }
     DigitizeButton(
         DigitizeButtonState.OUT_OF_FREE_SCANS,

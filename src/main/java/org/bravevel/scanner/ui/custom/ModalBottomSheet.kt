@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
@@ -23,11 +22,9 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -52,7 +49,7 @@ import org.bravevel.scanner.ui.theme.white
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun BravevelSortingBottomSheet(onDismiss: (SortingType) -> Unit = {}) {
+fun BravevelSortingBottomSheet(onDismiss: (SortingType?) -> Unit = BravevelSortingSelectNoOp) {
     // With the partial state skipped, the sheet opens fully expanded and hide() goes straight to
     // hidden.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -62,23 +59,16 @@ fun BravevelSortingBottomSheet(onDismiss: (SortingType) -> Unit = {}) {
         stringResource(R.string.sorting),
         {
             scope.launch {
-                sheetState.hide()
-            }.invokeOnCompletion {
+                hideBravevelSortingSheet(sheetState)
+            }.invokeOnCompletion(
                 // invokeOnCompletion also runs when hide() is cancelled, so the visibility check
-                // stops a dismiss from being reported while the sheet is still showing.
-                if (!sheetState.isVisible) {
-                    // Closing without picking an entry reports SortingType.DEFAULT.
-                    onDismiss(SortingType.DEFAULT)
-                }
-            }
+                // stops a dismiss from being reported while the sheet is still showing. Closing
+                // without picking an entry reports null.
+                BravevelSortingHideFailureHandler(sheetState, onDismiss)
+            )
         }
     ) {
-        SortingBottomSheetContent({ selectedSorting ->
-            scope.launch {
-                sheetState.hide()
-            }
-                .invokeOnCompletion { if (!sheetState.isVisible) onDismiss(selectedSorting) }
-        })
+        SortingBottomSheetContent(BravevelSortingSelectAction(scope, sheetState, onDismiss))
     }
 }
 
@@ -86,8 +76,8 @@ fun BravevelSortingBottomSheet(onDismiss: (SortingType) -> Unit = {}) {
 @Composable
 fun BravevelOptionsBottomSheet(
     items: List<OptionType> = OptionType.entries,
-    onDismiss: (OptionType) -> Unit = {},
-    onUndoDelete: () -> Unit = {},
+    onDismiss: (OptionType?) -> Unit = BravevelOptionsSelectNoOp,
+    onUndoDelete: () -> Unit = BravevelOptionsDismissNoOp,
 ) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
@@ -96,35 +86,29 @@ fun BravevelOptionsBottomSheet(
         stringResource(R.string.options),
         {
             scope.launch {
-                sheetState.hide()
-            }.invokeOnCompletion {
-                if (!sheetState.isVisible) {
-                    // Closing without picking an entry reports OptionType.CHANGE_STATUS.
-                    onDismiss(OptionType.CHANGE_STATUS)
-                }
-            }
+                hideBravevelOptionsSheet(sheetState)
+            }.invokeOnCompletion(
+                // Closing without picking an entry reports null.
+                BravevelOptionsHideFailureHandler(sheetState, onDismiss)
+            )
         }
     ) {
         OptionsBottomSheetContent(
             items,
-            { selectedOption ->
-                scope.launch {
-                    sheetState.hide()
-                }
-                    .invokeOnCompletion { if (!sheetState.isVisible) onDismiss(selectedOption) }
-            }, onUndoDelete
+            BravevelOptionsSelectAction(scope, sheetState, onDismiss),
+            onUndoDelete
         )
     }
 }
 
 @Composable
-private fun SortingBottomSheetContent(onDismiss: (SortingType) -> Unit = {}) {
+private fun SortingBottomSheetContent(onDismiss: (SortingType) -> Unit = SortingDefaultDismiss) {
     Spacer(Modifier.height(8.dp))
 
     LazyColumn(modifier = Modifier.padding(horizontal = 20.dp)) {
         // There is one row per SortingType entry, in declaration order.
-        items(SortingType.entries) { item ->
-            SortingItem(item.stringRes) { onDismiss(item) }
+        items(SortingType.entries.size) { index ->
+            SortingItemContent(this, index, SortingType.entries, onDismiss)
         }
     }
 
@@ -135,20 +119,20 @@ private fun SortingBottomSheetContent(onDismiss: (SortingType) -> Unit = {}) {
 @Composable
 private fun OptionsBottomSheetContent(
     entries: List<OptionType> = OptionType.entries,
-    onDismiss: (OptionType) -> Unit = {},
-    onUndoDelete: () -> Unit = {}
+    onDismiss: (OptionType) -> Unit = OptionsBottomSheetContentSelectNoOp,
+    onUndoDelete: () -> Unit = OptionsBottomSheetContentDismissNoOp
 ) {
-    var isItemDeleted by remember { mutableStateOf(false) }
-    // The handler is remembered so the one that queued the delayed flip is the same one undo
+    val isItemDeleted = remember { mutableStateOf(false) }
+    // The handler is remembered so the one that queued the delayed dismissal is the same one undo
     // clears; a new instance on each recomposition would not hold that runnable.
-    val handler by remember { mutableStateOf(Handler(Looper.getMainLooper())) }
+    val handler = remember { mutableStateOf(Handler(Looper.getMainLooper())) }
 
     Spacer(Modifier.height(8.dp))
 
     // Swapping between the option list and the undo view changes the height, and this animates
     // that change.
     Column(Modifier.animateContentSize()) {
-        if (isItemDeleted) {
+        if (isItemDeleted.value) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Center,
@@ -162,10 +146,10 @@ private fun OptionsBottomSheetContent(
                             onUndoDelete()
                             // Clearing the flag brings the option list back in place of the undo
                             // view.
-                            isItemDeleted = false
+                            isItemDeleted.value = false
                             // A null token removes every callback and message posted to this
-                            // handler, not just the delayed flag flip.
-                            handler.removeCallbacksAndMessages(null)
+                            // handler, not just the delayed dismissal.
+                            handler.value.removeCallbacksAndMessages(null)
                         },
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -202,15 +186,8 @@ private fun OptionsBottomSheetContent(
             LazyColumn(modifier = Modifier.padding(horizontal = 20.dp)) {
                 // Only the given entries are listed. A caller may pass a subset, and an empty list
                 // shows no rows.
-                items(entries) { item ->
-                    OptionItem(item.iconRes, item.stringRes, {
-                        // A DELETE tap shows the undo view only after a 100 ms delay on the main
-                        // looper, while onDismiss runs right away and starts hiding the sheet.
-                        if (item == OptionType.DELETE) handler.postDelayed({
-                            isItemDeleted = true
-                        }, 100)
-                        onDismiss(item)
-                    })
+                items(entries.size) { index ->
+                    OptionsItemContent(this, index, entries, onDismiss, isItemDeleted, handler)
                 }
             }
     }
@@ -232,7 +209,7 @@ private fun DefaultModalBottomSheet(
         containerColor = green,
         dragHandle = {
             Column(
-                Modifier.noRippleClickable { onDismiss() },
+                Modifier.noRippleClickable(DefaultModalSheetDismiss(onDismiss)),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Spacer(Modifier.height(5.dp))
@@ -246,7 +223,7 @@ private fun DefaultModalBottomSheet(
                         title,
                         Modifier.weight(1f),
                         white,
-                        18.sp.getNonScaledSp(),
+                        fontSize = 18.sp.getNonScaledSp(),
                         fontWeight = FontWeight.SemiBold,
                         style = bravevelTypography.titleLarge
                     )

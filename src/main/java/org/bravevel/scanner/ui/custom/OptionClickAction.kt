@@ -9,7 +9,7 @@ import org.bravevel.scanner.models.OptionType
  */
 internal class OptionClickAction(
     private val type: OptionType,
-    private val onDismiss: (OptionType?) -> Unit,
+    private val onDismiss: (OptionType) -> Unit,
     private val deleting: MutableState<Boolean>,
     private val deletionTimer: MutableState<Handler>
 ) : Function0<Unit> {
@@ -20,7 +20,7 @@ internal class OptionClickAction(
             // Posts to whichever Handler the state holds at click time. Dismissal with Delete runs
             // 2000 ms later.
             deletionTimer.value.postDelayed(
-                OptionDeleteRunnable(onDismiss, type), 2000
+                OptionsBottomSheetContentDismissRunnable(onDismiss, type), 2000
             )
         } else {
             onDismiss(type)

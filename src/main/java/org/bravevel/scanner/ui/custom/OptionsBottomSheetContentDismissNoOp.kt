@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Dismiss callback that does nothing when invoked.
  */
-private object OptionsBottomSheetContentDismissNoOp : () -> Unit {
+internal object OptionsBottomSheetContentDismissNoOp : () -> Unit {
     override fun invoke() = Unit
 }

@@ -5,8 +5,8 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Reports optionType on every run, with no check of sheet visibility.
  */
-private class OptionsBottomSheetContentDismissRunnable(
-    private val onDismiss: (OptionType?) -> Unit,
+internal class OptionsBottomSheetContentDismissRunnable(
+    private val onDismiss: (OptionType) -> Unit,
     private val optionType: OptionType
 ) : Runnable {
     override fun run() = onDismiss(optionType)

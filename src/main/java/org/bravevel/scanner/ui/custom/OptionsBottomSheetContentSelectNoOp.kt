@@ -5,6 +5,6 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Ignores the chosen option; takes a non-null OptionType only.
  */
-private object OptionsBottomSheetContentSelectNoOp : (OptionType) -> Unit {
+internal object OptionsBottomSheetContentSelectNoOp : (OptionType) -> Unit {
     override fun invoke(it: OptionType) = Unit
 }

@@ -17,7 +17,7 @@ fun OptionsItemContent(
     scope: LazyItemScope,
     index: Int,
     items: List<OptionType>,
-    onDismiss: (OptionType?) -> Unit,
+    onDismiss: (OptionType) -> Unit,
     deleting: MutableState<Boolean>,
     deletionTimer: MutableState<Handler>
 ) {

@@ -15,7 +15,7 @@ fun SortingItemContent(
     scope: LazyItemScope,
     index: Int,
     items: List<SortingType>,
-    onDismiss: (SortingType?) -> Unit
+    onDismiss: (SortingType) -> Unit
 ) {
     // index must lie within items, or this throws.
     val type = items.get(index)

@@ -3,11 +3,11 @@ package org.bravevel.scanner.ui.custom
 import org.bravevel.scanner.models.SortingType
 
 internal class SortingSelectAction(
-    private val onDismiss: (SortingType?) -> Unit,
+    private val onDismiss: (SortingType) -> Unit,
     private val type: SortingType
 ) : Function0<Unit> {
     override fun invoke() {
-        // Always passes its own type, never null, though onDismiss accepts null.
+        // Always passes its own type.
         onDismiss(type)
     }
 }

@@ -79,8 +79,9 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
     val comparisonRaw = comparisonPhase?.priceAmountMicros?.toDouble() ?: defaultValue.toDouble()
     val comparisonPrice = comparisonRaw / 1_000_000
     val integerPart = floor(comparisonPrice).toInt()
-    // Cents are truncated, not rounded, so 1.999 shows as 1 and 99.
-    val decimalPart = ((comparisonPrice - integerPart) * 100).toInt()
+    // Cents are truncated, not rounded, so 1.999 shows as 1 and 99. They are taken from the whole
+    // micros, since a float fraction such as 19.99 - 19 gives 0.98999… and would show 98.
+    val decimalPart = (comparisonRaw.toLong() / 10_000 % 100).toInt()
     // This default of 6 must match the one used to pick the month string.
     val months = product?.months ?: 6
     val monthlyPrice = comparisonPrice / months

@@ -229,9 +229,9 @@ fun EditorScreen(
             ) {
                 BravevelBottomEditMenuExtended(
                     digitizeButtonState = digitizeButtonState.value,
-                    selectedFileType = documentState.value.documentData?.fileType ?: DocumentFileType.PDF,
-                    editorState = editorState.value,
-                    digitizeRequested = {
+                    currentSelectedFileType = documentState.value.documentData?.fileType ?: DocumentFileType.PDF,
+                    editingState = editorState.value,
+                    onDigitizeButtonClicked = {
                         when (digitizeButtonState.value) {
                             // In the DIGITIZED and DIGITIZING states a tap does nothing, so a
                             // document already being digitized cannot be started twice.
@@ -250,12 +250,12 @@ fun EditorScreen(
                             else -> {}
                         }
                     },
-                    saveRequested = { saveRequested() },
-                    shareRequested = { shareRequested() },
-                    swapRequested = {},
+                    onSaveButtonClicked = { saveRequested() },
+                    onShareButtonClicked = { shareRequested() },
+                    onSettingButtonClicked = {},
                     onSelectedFileType = { onSelectedFileType(it) },
-                    selectedSaveInApp = onSelectedSaveInApp,
-                    selectedSaveOriginal = onSelectedSaveOriginal,
+                    onSelectedSaveInApp = onSelectedSaveInApp,
+                    onSelectedSaveOriginal = onSelectedSaveOriginal,
                     logAnalytic = logAnalytic,
                     remainingFreeScans = remainingFreeScans
                 )

@@ -15,21 +15,21 @@ import androidx.compose.ui.unit.sp
 
 import org.bravevel.scanner.R
 import org.bravevel.scanner.ui.compose_extensions.getNonScaledSp
-import org.bravevel.scanner.ui.theme.getGreen
-import org.bravevel.scanner.ui.theme.getWhite
+import org.bravevel.scanner.ui.theme.green
+import org.bravevel.scanner.ui.theme.white
 
 // Shared button contents of the subscription screen.
 object `ComposableSingletons$SubscriptionScreenKt` {
 
     // "Buy" button label
     internal val `lambda-1`: @Composable (RowScope.() -> Unit) =
-        { Text(stringResource(R.string.payment_screen_buy), Modifier.padding(top = 8.dp, bottom = 8.dp), getWhite(), fontSize = 18.sp.getNonScaledSp()) }
+        { Text(stringResource(R.string.payment_screen_buy), Modifier.padding(top = 8.dp, bottom = 8.dp), white, fontSize = 18.sp.getNonScaledSp()) }
 
     // Privacy policy link label
     internal val `lambda-2`: @Composable (RowScope.() -> Unit) =
-        { Text(stringResource(R.string.privacy_policy_link_text), Modifier.padding(top = 0.dp, bottom = 0.dp), getGreen(), fontSize = 16.sp.getNonScaledSp(), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, style = TextStyle(textDecoration = TextDecoration.Underline)) }
+        { Text(stringResource(R.string.privacy_policy_link_text), Modifier.padding(top = 0.dp, bottom = 0.dp), green, fontSize = 16.sp.getNonScaledSp(), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, style = TextStyle(textDecoration = TextDecoration.Underline)) }
 
     // Terms link label
     internal val `lambda-3`: @Composable (RowScope.() -> Unit) =
-        { Text(stringResource(R.string.payment_screen_terms), Modifier.padding(all = 0.dp), getGreen(), fontSize = 16.sp.getNonScaledSp(), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, style = TextStyle(textDecoration = TextDecoration.Underline)) }
+        { Text(stringResource(R.string.payment_screen_terms), Modifier.padding(all = 0.dp), green, fontSize = 16.sp.getNonScaledSp(), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, style = TextStyle(textDecoration = TextDecoration.Underline)) }
 }

@@ -151,12 +151,12 @@ fun DocumentDetailInner(
         }
 
         BravevelOptionsBottomSheet(
-            options = optionsToShow,
-            onOptionSelected = { optionType ->
+            items = optionsToShow,
+            onDismiss = { optionType ->
                 showOptionsSheet = false
-                onOptionMenuSelected(data, optionType)
+                if (optionType != null) onOptionMenuSelected(data, optionType)
             },
-            onSnackbarShown = {
+            onUndoDelete = {
                 logAnalytic("fil_options_delete_undo")
             },
         )

@@ -209,7 +209,7 @@ private fun DocumentsView(
                 // row whose menu was opened.
                 onOptionMenuSelected(optionSheetDocument?.document, it)
             },
-            undoDeletion = { logAnalytic("fil_options_delete_undo") }
+            onUndoDelete = { logAnalytic("fil_options_delete_undo") }
         )
     }
 

@@ -96,14 +96,14 @@ fun ScannerScreen(
                 BravevelDialog(
                     title = stringResource(R.string.dialog_title_delete_all),
                     description = stringResource(R.string.dialog_description_delete_all),
-                    positive = stringResource(R.string.dialog_positive_delete_all),
-                    negative = stringResource(R.string.dialog_negative_delete_all),
-                    onBindDeleteDialog = { showDeleteAllDialog.value = it },
-                    onPositive = {
+                    positiveButtonText = stringResource(R.string.dialog_positive_delete_all),
+                    negativeButtonText = stringResource(R.string.dialog_negative_delete_all),
+                    setShowDialog = { showDeleteAllDialog.value = it },
+                    onPositiveButtonClick = {
                         scannerViewModel.deleteAllScans()
                         showDeleteAllDialog.value = false
                     },
-                    onNegative = {
+                    onNegativeButtonClick = {
                         scannerViewModel.onDeleteAllCancel()
                         showDeleteAllDialog.value = false
                     },
@@ -315,7 +315,7 @@ fun SmallScanPreview(
             BravevelButton(
                 text = stringResource(R.string.scanning_done_button),
                 onClick = onNavigateToEditorScreen,
-                color = orange,
+                backgroundColor = orange,
             )
         }
     }

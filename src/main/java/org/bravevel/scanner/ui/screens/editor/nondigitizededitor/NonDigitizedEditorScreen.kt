@@ -251,12 +251,12 @@ private fun SaveChangesDialog(
         BravevelDialog(
             title = stringResource(R.string.dialog_edit_scan_unsaved_changes_title),
             description = stringResource(R.string.dialog_edit_scan_unsaved_changes_desc),
-            topButtonText = stringResource(R.string.dialog_edit_scan_unsaved_changes_top_button),
-            bottomButtonText = stringResource(R.string.dialog_edit_scan_unsaved_changes_bottom_button),
+            positiveButtonText = stringResource(R.string.dialog_edit_scan_unsaved_changes_top_button),
+            negativeButtonText = stringResource(R.string.dialog_edit_scan_unsaved_changes_bottom_button),
             positiveButtonFilled = false,
-            onChangedBackstack = { if(!it) closeDialog() },
-            onSelectedPositiveButton = { actionTapped(true) },
-            onSelectedNegativeButton = { actionTapped(false) },
+            setShowDialog = { if(!it) closeDialog() },
+            onPositiveButtonClick = { actionTapped(true) },
+            onNegativeButtonClick = { actionTapped(false) },
         )
     }
 }

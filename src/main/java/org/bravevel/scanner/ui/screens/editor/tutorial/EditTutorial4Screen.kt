@@ -82,11 +82,11 @@ fun EditTutorial4Screen(
         // Only the save button is shown in this step. Its click advances the tutorial and does not
         // save anything.
         BravevelBottomEditMenu(
-            showSaveButton = true,
-            showCropButton = false,
-            showFilterButton = false,
-            showRotateButton = false,
-            onSaveClick = { onNavigateToNextScreen() }
+            isSaveButtonVisible = true,
+            isDigitizeButtonVisible = false,
+            isShareButtonVisible = false,
+            isSettingMenuButtonVisible = false,
+            onSaveButtonClicked = { onNavigateToNextScreen() }
         )
     }
 }

@@ -57,8 +57,8 @@ fun EditTutorial5Screen(
 
                 // This is the last step, so it reads 5/5.
                 TutorialButton(
-                    statusText = "5/5",
-                    onNextClicked = { onNavigateToNextScreen.invoke() }
+                    text = "5/5",
+                    onClick = { onNavigateToNextScreen.invoke() }
                 )
                 Spacer(modifier = Modifier.height(37.dp))
             }
@@ -89,11 +89,11 @@ fun EditTutorial5Screen(
         // The flags are fixed so only the edit menu shows. Tapping its correction action advances
         // like any other tap.
         BravevelBottomEditMenu(
-            isSelectionMode = false,
-            isEditMenuActive = true,
-            isFocusMode = false,
-            showPagesSlider = false,
-            editCorrectionAction = { onNavigateToNextScreen.invoke() },
+            isDigitizeButtonVisible = false,
+            isSettingMenuButtonVisible = true,
+            isShareButtonVisible = false,
+            isSaveButtonVisible = false,
+            onSettingButtonClicked = { onNavigateToNextScreen.invoke() },
         )
     }
 }

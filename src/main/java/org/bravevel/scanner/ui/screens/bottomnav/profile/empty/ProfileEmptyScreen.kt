@@ -132,9 +132,9 @@ fun ProfileEmptyScreen(
     }
 
     // Called outside the Box, so the dialog is composed whatever the URL loading state is;
-    // loginState is passed through unchanged.
+    // it is active while the login failed with a retryable error.
     RetryDialog(
-        loginState
+        (loginState as? ProfileEmptyViewModel.DataLoadingState.Error)?.shouldRetry == true
     ) {
         onTappedRetryLogin?.invoke()
     }
