@@ -111,7 +111,7 @@ fun BravevelDialog(
             BravevelButton(
                 positiveButtonText,
                 Modifier.fillMaxWidth(),
-                // Not filled, it looks like the negative button.
+                // Unfilled, it takes the negative button's look.
                 backgroundColor = if (positiveButtonFilled) orange else white,
                 contentColor = if (positiveButtonFilled) white else orange,
                 onClick = { onPositiveButtonClick(doNotShowAgain.value) })
