@@ -13,12 +13,10 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import java.net.HttpURLConnection
 import java.net.URL
-import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
-import net.openid.appauth.AuthorizationServiceConfiguration
-import okhttp3.OkHttpClient
+import org.bravevel.scanner.StubServerRule
 import org.bravevel.scanner.billing.BillingListener
 import org.bravevel.scanner.billing.BillingManager
 import org.bravevel.scanner.billing.SubscriptionInfo
@@ -26,19 +24,17 @@ import org.bravevel.scanner.di.AppModule
 import org.bravevel.scanner.di.NetworkConfigModule
 import org.bravevel.scanner.di.ServiceModule
 import org.bravevel.scanner.networking.RequestExecutorImpl
-import org.bravevel.scanner.networking.services.OAuthConstants
 import org.bravevel.scanner.networking.services.ProfileService
 import org.bravevel.scanner.repositories.PreferencesKeys
-import org.bravevel.scanner.stubserver.StubServer
 import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.OAuthRefreshTokenResult
 import org.bravevel.scanner.ui.screens.bottomnav.profile.empty.ProfileEmptyViewModel
 import org.bravevel.scanner.ui.screens.bottomnav.profile.nav.ProfileLoadingViewModel
 import org.bravevel.scanner.ui.screens.onboarding.RoutingViewModel
 import org.bravevel.scanner.ui.screens.onboarding.SplashNavigationDestination
 import org.bravevel.scanner.ui.screens.subscribe.SubscriptionViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,13 +46,17 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(AndroidJUnit4::class)
 class AccountViewModelsTest {
+    @get:Rule
+    val server = StubServerRule()
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val appModule = AppModule()
     private val preferences = appModule.providePreferencesRepository(app)
     private val activity: Activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
-    private fun profileService(billing: BillingManager, client: OkHttpClient = NetworkConfigModule().provideHttpClient()): ProfileService =
-        appModule.provideProfileService(app, ServiceModule().provideWebsiteApiService(client), RequestExecutorImpl(), preferences, billing)
+    private fun profileService(billing: BillingManager): ProfileService = appModule.provideProfileService(
+        app, ServiceModule().provideWebsiteApiService(NetworkConfigModule().provideHttpClient()), RequestExecutorImpl(), preferences, billing
+    )
 
     /** Runs the main looper until the LiveData holds a value that [done] accepts. */
     private fun <T> LiveData<T>.await(done: (T) -> Boolean = { true }): T {
@@ -75,11 +75,6 @@ class AccountViewModelsTest {
         val viewModel = RoutingViewModel(preferences, appModule.providePermissionManager(app), billing, profileService(billing))
         viewModel.decideDestination(activity)
         return viewModel.nextStep.await()
-    }
-
-    @After
-    fun clearServerUrl() {
-        System.clearProperty(OAuthConstants.SERVER_URL_PROPERTY)
     }
 
     @Test
@@ -106,33 +101,20 @@ class AccountViewModelsTest {
 
     @Test
     fun profileLoadingGoesToSignedInAfterSigningIn() {
-        StubServer.start().use { server ->
-            System.setProperty(OAuthConstants.SERVER_URL_PROPERTY, server.baseUrl())
-            HttpsURLConnection.setDefaultSSLSocketFactory(server.sslSocketFactory())
-            val client = NetworkConfigModule().provideHttpClient().newBuilder()
-                .sslSocketFactory(server.sslSocketFactory(), server.trustManager()).build()
-            val service = profileService(appModule.provideBillingManager(preferences), client)
+        val service = profileService(appModule.provideBillingManager(preferences))
+        // The test plays the browser: the sign-in page answers with a redirect that carries the code.
+        val request = AuthorizationRequest.jsonDeserialize(service.getOAuthIntent(app).getStringExtra("authRequest")!!)
+        val page = URL(request.toUri().toString()).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val redirect = Uri.parse(page.getHeaderField("Location"))
 
-            // What the browser does: the sign-in page answers with a redirect that carries the code.
-            val request = AuthorizationRequest.Builder(
-                AuthorizationServiceConfiguration(
-                    Uri.parse(OAuthConstants.BASE_URL + OAuthConstants.AUTH_URL),
-                    Uri.parse(OAuthConstants.BASE_URL + OAuthConstants.TOKEN_URL)
-                ),
-                OAuthConstants.CLIENT_ID, "code", Uri.parse(OAuthConstants.REDIRECT_URI)
-            ).setScope(OAuthConstants.SCOPE).setLoginHint("jane.doe").build()
-            val page = URL(request.toUri().toString()).openConnection() as HttpURLConnection
-            page.instanceFollowRedirects = false
-            val redirect = Uri.parse(page.getHeaderField("Location"))
+        val signIn = ProfileEmptyViewModel(service)
+        signIn.onAuthResult(OAuthRefreshTokenResult(AuthorizationResponse.Builder(request).fromUri(redirect).build(), null))
+        signIn.loginState.await { it == ProfileEmptyViewModel.DataLoadingState.Success }
 
-            val signIn = ProfileEmptyViewModel(service)
-            signIn.onAuthResult(OAuthRefreshTokenResult(AuthorizationResponse.Builder(request).fromUri(redirect).build(), null))
-            signIn.loginState.await { it == ProfileEmptyViewModel.DataLoadingState.Success }
-
-            val viewModel = ProfileLoadingViewModel(service)
-            viewModel.decideState()
-            assertEquals(ProfileLoadingViewModel.State(hasProfile = true, retry = false), viewModel.state.await { it.hasProfile != null })
-        }
+        val viewModel = ProfileLoadingViewModel(service)
+        viewModel.decideState()
+        assertEquals(ProfileLoadingViewModel.State(hasProfile = true, retry = false), viewModel.state.await { it.hasProfile != null })
     }
 
     @Test
