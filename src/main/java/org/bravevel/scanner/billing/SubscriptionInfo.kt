@@ -11,7 +11,7 @@ sealed class SubscriptionInfo {
     object NotSubscribed : SubscriptionInfo()
 
     companion object {
-        fun isSubscribed(info: SubscriptionInfo): Boolean {
+        fun isSubscribed(info: SubscriptionInfo?): Boolean {
             return info is Subscribed
         }
     }

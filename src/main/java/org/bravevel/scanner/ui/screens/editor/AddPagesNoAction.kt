@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same steps as the "yes" action, but navigates up with false.
  */
-private class AddPagesNoAction(
+internal class AddPagesNoAction(
     private val logAnalytic: (String) -> Unit,
     private val anyDrawingsDialogOpen: MutableState<Boolean>,
     private val onNavigateUp: (Boolean) -> Unit

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Always navigates up with true; the dialog's Boolean argument is ignored.
  */
-private class AddPagesYesAction(
+internal class AddPagesYesAction(
     private val logAnalytic: (String) -> Unit,
     private val anyDrawingsDialogOpen: MutableState<Boolean>,
     private val onNavigateUp: (Boolean) -> Unit

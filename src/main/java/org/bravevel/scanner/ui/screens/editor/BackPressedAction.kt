@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 /**
  * Back handling depends on how the editor was entered.
  */
-private class BackPressedAction(
+internal class BackPressedAction(
     private val editorState: State<EditingState>,
     private val logAnalytic: (String) -> Unit,
     private val newBatchDialogOpen: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the dialog; it does not log or navigate.
  */
-private class CloseNewBatchDialogAction(
+internal class CloseNewBatchDialogAction(
     private val newBatchDialogOpen: MutableState<Boolean>,
 ): () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import org.bravevel.scanner.ui.custom.DigitizeButtonState
 /**
  * Routes a digitize tap by button state and the saved dialog preference.
  */
-private class DigitizeButtonAction(
+internal class DigitizeButtonAction(
     private val digitizeButtonState: MutableState<DigitizeButtonState>,
     private val hideAnyDrawingsDialog: State<Boolean>,
     private val digitizeDocuments: () -> Unit,

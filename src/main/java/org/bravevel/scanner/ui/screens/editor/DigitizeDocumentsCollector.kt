@@ -33,7 +33,7 @@ class DigitizeDocumentsCollector<T>(
                 this.impl.documentState.emit(
                     EditorViewModel.DocumentState.Error(
                         document = docWithDigitizedPages.document,
-                        ui = docWithDigitizedPages.document.asDisplayable(),
+                        displayedData = docWithDigitizedPages.document.asDisplayable(),
                         message = ""
                     )
                 )
@@ -43,8 +43,8 @@ class DigitizeDocumentsCollector<T>(
                 this.impl.isDigitizing = true
                 this.impl.documentState.emit(
                     EditorViewModel.DocumentState.Digitizing(
-                        document = docWithDigitizedPages.document,
-                        ui = docWithDigitizedPages.document.asDisplayable()
+                        data = docWithDigitizedPages.document,
+                        displayedData = docWithDigitizedPages.document.asDisplayable()
                     )
                 )
             }
@@ -61,7 +61,7 @@ class DigitizeDocumentsCollector<T>(
                     key = PreferencesKeys.FREE_SCANS_LEFT,
                     value = this.impl.preferencesRepository.getBackupInt(
                         key = PreferencesKeys.FREE_SCANS_LEFT,
-                        default = 20
+                        defaultValue = 20
                     ) - 1
                 )
 
@@ -71,11 +71,11 @@ class DigitizeDocumentsCollector<T>(
                 // Pages without digitized text are dropped, so stored indices can have gaps. Each
                 // kept page keeps its index from the response.
                 documentWithPages.pages = value.data.mapNotNull { page ->
-                    page.digitizedText?.let {
+                    page.getDigitizedText()?.let {
                         DigitizedDocumentPage(
-                            documentId = docWithDigitizedPages.document.id,
+                            documentID = docWithDigitizedPages.document.id,
                             index = page.index,
-                            digitizedText = it
+                            content = it
                         )
                     }
                 }.toMutableList()
@@ -85,8 +85,8 @@ class DigitizeDocumentsCollector<T>(
                 this.impl.scannedDocumentDao.insertDigitizedPages(docWithDigitizedPages.pages)
                 this.impl.documentState.emit(
                     EditorViewModel.DocumentState.Digitized(
-                        document = documentWithPages,
-                        ui = documentWithPages.asDisplayable()
+                        data = documentWithPages,
+                        displayedData = documentWithPages.asDisplayable()
                     )
                 )
             }

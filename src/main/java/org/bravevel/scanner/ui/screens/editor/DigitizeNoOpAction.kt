@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Digitize handler that does nothing when invoked.
  */
-private object DigitizeNoOpAction : () -> Unit {
+internal object DigitizeNoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -1,5 +1,6 @@
 package org.bravevel.scanner.ui.screens.editor
 
+import android.os.Handler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyListScope
@@ -9,21 +10,22 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import kotlinx.collections.immutable.ImmutableList
+import org.bravevel.scanner.database.models.DigitizedDocumentPage
 
 /**
  * Adds the [LazyListScope] items representing each document page.
  */
 internal fun LazyListScope.DocumentLayoutItemContent(
-    editDigitizedPage: (entityId: Int) -> Unit,
-    documentPages: ImmutableList<DocumentPage>,
+    editDigitizedPage: (page: DigitizedDocumentPage) -> Unit,
+    documentPages: ImmutableList<DocumentPageState>,
     items: List<DocumentPageState>,
-    onDeleteTapped: (document: DigitizedDocument) -> Unit,
+    onDeleteTapped: (documentPageIndex: Int) -> Unit,
     onSwapTapped: (documentPageIndex: Int) -> Unit,
-    logAnalytic: (event: AnalyticEvent) -> Unit,
-    editNonDigitizedPage: (document: NonDigitizedDocument) -> Unit,
+    logAnalytic: (event: String) -> Unit,
+    editNonDigitizedPage: (documentPageIndex: Int) -> Unit,
     documentEditingEnabled: Boolean,
     deletingIndex: MutableIntState,
-    deletionTimer: MutableState<Any?>
+    deletionTimer: MutableState<Handler>
 ) {
     // Content type is always null, so digitized, loading and non-digitized pages all share one
     // reuse pool.
@@ -51,7 +53,7 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                 // deletion state.
                 val editClick =
                     remember(deletingState, editDigitizedPage, item) {
-                        DigitizedClick(deletingState, editDigitizedPage, item)
+                        EditorScreenKtDocumentLayoutContent2121(deletingState, editDigitizedPage, item)
                     }
                 val scaledModifier =
                     modifier.clickable(
@@ -64,22 +66,22 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                 // before but none after. An index at or past documentPages.size reports neither.
                 DocumentPageDigitized(
                     modifier = scaledModifier,
-                    digitized = item.digitized,
-                    deletingState = deletingState,
-                    anyPagesAfter = index < documentPages.size - 1,
-                    anyPagesBefore = index < documentPages.size && index != 0,
+                    page = item.digitized,
+                    state = deletingState,
+                    canBeSwapped = index < documentPages.size - 1,
+                    hasSwapAtStart = index < documentPages.size && index != 0,
                     documentEditingEnabled = documentEditingEnabled,
-                    onSwapAToB =
-                        remember(onSwapTapped, index) { DigitizedSwapA(onSwapTapped, index) },
-                    onSwapBToA =
-                        remember(onSwapTapped, index) { DigitizedSwapB(onSwapTapped, index) },
-                    onDelete =
+                    onSwapTappedStart =
+                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent2131(onSwapTapped, index) },
+                    onSwapTappedEnd =
+                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent2141(onSwapTapped, index) },
+                    onDeleteTapped =
                         remember(logAnalytic, index, onDeleteTapped) {
                             // deletingIndex and deletionTimer are not remember keys; the handler
                             // keeps the instances passed on first composition.
-                            DigitizedDelete(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
+                            EditorScreenKtDocumentLayoutContent21511(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
                         },
-                    logAnalytic = remember(logAnalytic) { DigitizedDeleteLog(logAnalytic, deletingIndex, deletionTimer) },
+                    onTappedUndo = remember(logAnalytic) { EditorScreenKtDocumentLayoutContent2161(logAnalytic, deletingIndex, deletionTimer) },
                 )
             }
 
@@ -107,7 +109,7 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                         editNonDigitizedPage,
                         index
                     ) {
-                        NonDigitizedClick(deletingState, editNonDigitizedPage, index)
+                        EditorScreenKtDocumentLayoutContent2181(deletingState, editNonDigitizedPage, index)
                     }
                 val scaledModifier =
                     modifier.clickable(
@@ -120,18 +122,18 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                     modifier = scaledModifier,
                     imageBitmap = item.imageBitmap,
                     deletingState = deletingState,
-                    anyPagesAfter = index < documentPages.size - 1,
-                    anyPagesBefore = index < documentPages.size && index != 0,
+                    canBeSwapped = index < documentPages.size - 1,
+                    hasSwapAtStart = index < documentPages.size && index != 0,
                     documentEditingEnabled = documentEditingEnabled,
-                    onSwapAToB =
-                        remember(onSwapTapped, index) { NonDigitizedSwapA(onSwapTapped, index) },
-                    onSwapBToA =
-                        remember(onSwapTapped, index) { NonDigitizedSwapB(onSwapTapped, index) },
-                    onDelete =
+                    onSwapTappedStart =
+                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent2191(onSwapTapped, index) },
+                    onSwapTappedEnd =
+                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent21101(onSwapTapped, index) },
+                    onDeleteTapped =
                         remember(logAnalytic, index, onDeleteTapped) {
-                            NonDigitizedDelete(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
+                            EditorScreenKtDocumentLayoutContent21111(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
                         },
-                    logAnalytic = remember(logAnalytic) { NonDigitizedDeleteLog(logAnalytic, deletingIndex, deletionTimer) }
+                    onTappedUndo = remember(logAnalytic) { EditorScreenKtDocumentLayoutContent21121(logAnalytic, deletingIndex, deletionTimer) }
                 )
             }
         }

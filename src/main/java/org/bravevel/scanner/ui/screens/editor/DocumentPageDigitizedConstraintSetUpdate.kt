@@ -1,3 +1,6 @@
+// ConstraintLayout's @PublishedApi internal API, as its public ConstraintLayout { } expands to.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package org.bravevel.scanner.ui.screens.editor
 
 import androidx.compose.runtime.MutableState

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the drawings dialog without digitizing or saving a preference.
  */
-private class DrawingsCancelAction(
+internal class DrawingsCancelAction(
     private val logAnalytic: (String) -> Unit,
     private val anyDrawingsDialogOpen: MutableState<Boolean>
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Confirms digitizing from the drawings dialog, checking the free-scan allowance first.
  */
-private class DrawingsDigitizeAction(
+internal class DrawingsDigitizeAction(
     private val logAnalytic: (String) -> Unit,
     private val anyDrawingsDialogOpen: MutableState<Boolean>,
     private val remainingFreeScans: MutableState<Int?>,

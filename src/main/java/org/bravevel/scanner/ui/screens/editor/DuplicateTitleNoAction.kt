@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the dialog and declines the suggested name, always passing false.
  */
-private class DuplicateTitleNoAction(
+internal class DuplicateTitleNoAction(
     private val logAnalytic: (String) -> Unit,
     private val anyDrawingsDialogOpen: MutableState<Boolean>,
     private val decidedSuggestedName: (Boolean) -> Unit

@@ -3,9 +3,9 @@ package org.bravevel.scanner.ui.screens.editor
 import androidx.compose.runtime.MutableState
 
 /**
- * Unlike the "no" path, forwards the "don't ask again" choice as given.
+ * Unlike the "no" path, forwards the dialog's choice as given.
  */
-private class DuplicateTitleYesAction(
+internal class DuplicateTitleYesAction(
     private val logAnalytic: (String) -> Unit,
     private val anyDrawingsDialogOpen: MutableState<Boolean>,
     private val decidedSuggestedName: (Boolean) -> Unit,
@@ -13,9 +13,9 @@ private class DuplicateTitleYesAction(
     /**
      * The dialog is closed before the decision callback runs.
      */
-    override fun invoke(dontAskAgain: Boolean) {
+    override fun invoke(accepted: Boolean) {
         logAnalytic("edi_change_duplicate_title_yes")
         anyDrawingsDialogOpen.value = false
-        decidedSuggestedName(dontAskAgain)
+        decidedSuggestedName(accepted)
     }
 }

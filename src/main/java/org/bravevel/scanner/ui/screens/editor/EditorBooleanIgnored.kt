@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Accepts either Boolean value and discards it.
  */
-private object EditorBooleanIgnored : (Boolean) -> Unit {
+internal object EditorBooleanIgnored : (Boolean) -> Unit {
     override fun invoke(ignored: Boolean) = Unit
 }

@@ -5,6 +5,6 @@ import org.bravevel.scanner.models.DocumentFileType
 /**
  * Accepts any file type and discards it without effect.
  */
-private object EditorFileTypeIgnored : (DocumentFileType) -> Unit {
+internal object EditorFileTypeIgnored : (DocumentFileType) -> Unit {
     override fun invoke(ignored: DocumentFileType) = Unit
 }

@@ -17,13 +17,12 @@ import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.bravevel.scanner.R
-import org.bravevel.scanner.ui.base.BaseFragment
 import org.bravevel.scanner.ui.screens.bottomnav.scanner.ScannerViewModel
 import org.bravevel.scanner.utils.AnalyticsManager
 import org.bravevel.scanner.utils.safeNavigate
 
 @AndroidEntryPoint
-class EditorFragment : BaseFragment() {
+class EditorFragment : Hilt_EditorFragment() {
 
     val args: EditorFragmentArgs by navArgs()
 
@@ -50,24 +49,24 @@ class EditorFragment : BaseFragment() {
             // loaded.
             EditorScreen(
                 documentState = editorViewModel.documentState.collectAsState(),
-                editingState = editorViewModel.editingState.collectAsState(),
-                remainingFreeScansState = editorViewModel.remainingFreeScans,
-                name = editorViewModel.documentName,
+                editorState = editorViewModel.editingState.collectAsState(),
+                remainingFreeScans = editorViewModel.remainingFreeScans,
+                documentName = editorViewModel.documentName,
                 suggestedName = suggestedName,
-                shouldHideAnyDrawingsDialog = editorViewModel.hideAnyDrawingDialog.collectAsState(),
-                setShouldHideAnyDrawingsDialog = { hide ->
+                hideAnyDrawingsDialog = editorViewModel.hideAnyDrawingDialog.collectAsState(),
+                setHideAnyDrawingDialog = { hide ->
                     editorViewModel.setHideAnyDrawingsDialog(hide)
                 },
-                digitizeAllClicked = {
+                digitizeDocuments = {
                     analyticsManager.log("edi_digitize")
                     editorViewModel.digitizeDocuments(context.contentResolver)
                 },
-                goToSubscriptionClicked = {
+                navigateToSubscription = {
                     findNavController().safeNavigate(
                         EditorFragmentDirections.actionEditorFragmentToSubscriptionFragment()
                     )
                 },
-                digitizedPageClicked = {
+                editDigitizedPage = {
                     analyticsManager.log("edi_page_preview_digitized")
                     findNavController().safeNavigate(
                         EditorFragmentDirections.actionEditorFragmentToDigitizedEditorFragment(
@@ -77,7 +76,7 @@ class EditorFragment : BaseFragment() {
                         )
                     )
                 },
-                nonDigitizedPageClicked = {
+                editNonDigitizedPage = {
                     analyticsManager.log("edi_page_preview_not_digitized")
                     findNavController().safeNavigate(
                         EditorFragmentDirections.actionEditorFragmentToNonDigitizedEditorFragment(
@@ -87,54 +86,54 @@ class EditorFragment : BaseFragment() {
                         )
                     )
                 },
-                clearChanges = { returnToScanner(it) },
-                onShareClicked = {
+                onNavigateUp = { returnToScanner(it) },
+                shareRequested = {
                     analyticsManager.log("edi_share")
-                    if (editorViewModel.getSaveInApp()) {
+                    if (editorViewModel.saveInApp) {
                         // Sharing saves without force and ignores the result, so the share intent
                         // is requested whether or not that save succeeds.
                         editorViewModel.saveResults(
-                            force = false,
-                            saved = { /*do nothing*/ }
+                            clearScanner = false,
+                            onFinished = { /*do nothing*/ }
                         )
                     }
 
                     editorViewModel.getShareIntent { openImageShareIntent(it) }
                 },
-                onSaveClicked = {
+                saveRequested = {
                     analyticsManager.log(
                         "edi_save", bundleOf("pages_amount" to editorViewModel.amountOfDocuments())
                     )
                     saveResults()
                 },
-                updateFileType = {
+                onSelectedFileType = {
                     analyticsManager.log(it.analytic)
                     editorViewModel.setDocumentFileType(it)
                 },
-                updateDocumentName = {
+                nameDidChange = {
                     editorViewModel.updateName(it)
                 },
                 decidedSuggestedName = {
                     editorViewModel.decidedSuggestedName(it)
                     if (it) saveResults()
                 },
-                onDelete = {
+                onDeleteTapped = {
                     editorViewModel.deletePageAt(it) { navigateAfterDeleting() }
                     scannerViewModel.deleteScanAt(it)
                 },
-                onSwapged = { from ->
+                onSwapTapped = { from ->
                     analyticsManager.log("edi_page_swap")
                     editorViewModel.swapped(from)
                     scannerViewModel.swapped(from)
                 },
-                onSaveInAppChanged = {
+                onSelectedSaveInApp = {
                     analyticsManager.log("edi_menu_save_in_app")
                     editorViewModel.updateSaveInApp(it)
                 },
-                onSaveOriginalsChanged = {
+                onSelectedSaveOriginal = {
                     editorViewModel.updateSaveOriginal(it)
                 },
-                onAnalyticsClicked = { analyticId ->
+                logAnalytic = { analyticId ->
                     analyticsManager.log(analyticId)
                 },
             )
@@ -172,8 +171,8 @@ class EditorFragment : BaseFragment() {
 
     private fun saveResults() {
         editorViewModel.saveResults(
-            force = true,
-            saved = { saved ->
+            clearScanner = true,
+            onFinished = { saved ->
                 if (saved) navigateAfterSaving()
             }
         )

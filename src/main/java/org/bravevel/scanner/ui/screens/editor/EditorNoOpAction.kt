@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Does nothing when invoked.
  */
-private object EditorNoOpAction : () -> Unit {
+internal object EditorNoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Default handler that does nothing when invoked.
  */
-private object EditorNoOpDefault : () -> Unit {
+internal object EditorNoOpDefault : () -> Unit {
     override fun invoke() = Unit
 }

@@ -30,6 +30,58 @@ import org.bravevel.scanner.ui.custom.DigitizeButtonState
 import org.bravevel.scanner.ui.custom.KeepScreenOn
 import org.bravevel.scanner.ui.theme.offWhite
 import org.bravevel.scanner.ui.util.rememberForeverLazyListState
+import androidx.compose.ui.res.stringResource
+import org.bravevel.scanner.R
+import org.bravevel.scanner.ui.custom.BravevelDialog
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.ScrollableDefaults
+import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
+import com.airbnb.lottie.compose.rememberLottieComposition
+import kotlinx.coroutines.launch
+import kotlinx.collections.immutable.toImmutableList
+import org.bravevel.scanner.ui.theme.spaceMediumPlus
+import org.bravevel.scanner.ui.theme.spaceXlargePlus
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+import org.bravevel.scanner.ui.compose_extensions.nonScaledSp
+import org.bravevel.scanner.ui.theme.BravevelTypography
+import org.bravevel.scanner.ui.theme.mediumRoundCorners
+import org.bravevel.scanner.ui.theme.spaceXlarge
+import android.graphics.Bitmap
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.asImageBitmap
+import org.bravevel.scanner.ui.theme.white90
 
 @Composable
 fun EditorScreen(
@@ -44,7 +96,7 @@ fun EditorScreen(
     navigateToSubscription: () -> Unit,
     editDigitizedPage: (DigitizedDocumentPage) -> Unit,
     editNonDigitizedPage: (Int) -> Unit,
-    onNavigateUp: (discardChanges: Boolean) -> Unit = {},
+    onNavigateUp: (saveBatch: Boolean) -> Unit = {},
     shareRequested: () -> Unit = {},
     saveRequested: () -> Unit = {},
     onSelectedFileType: (DocumentFileType) -> Unit = {},
@@ -69,7 +121,7 @@ fun EditorScreen(
     // the editor or holds the screen awake.
     if (documentState.value == EditorViewModel.DocumentState.DocumentWasDeleted) {
         // the document no longer exists, so navigate back
-        onNavigateUp(false)
+        LaunchedEffect(Unit) { onNavigateUp(true) }
         return
     }
 
@@ -82,18 +134,9 @@ fun EditorScreen(
                 false,
                 documentName,
                 editorState.value.backIcon,
-                {
-                    logAnalytic("editor_back_tapped")
-                    // For a new document, back opens the new-batch dialog so the user picks
-                    // whether to discard. Any other state leaves at once without discarding.
-                    if (editorState.value == EditingState.NEW_DOCUMENT) {
-                        openNewBatchDialog.value = true
-                    } else {
-                        onNavigateUp(false)
-                    }
-                },
-                { nameDidChange(it) },
-                { logAnalytic("editor_name_tapped") }
+                BackPressedAction(editorState, logAnalytic, openNewBatchDialog, onNavigateUp),
+                NameChangedAction(nameDidChange),
+                NameEditAction(logAnalytic)
             )
         },
         containerColor = offWhite
@@ -141,66 +184,38 @@ fun EditorScreen(
                 val isShown = (suggestedName?.value != null)
                 val name = suggestedName?.value ?: ""
                 SuggestedNameDialog(
-                    isShown = isShown,
-                    name = name,
-                    onDismiss = {
-                        logAnalytic("suggested_name_dismissed")
-                        showAnyDrawingDialog.value = false
-                        decidedSuggestedName(false)
-                    },
-                    onConfirm = { accept ->
-                        logAnalytic("suggested_name_decided")
-                        showAnyDrawingDialog.value = false
-                        decidedSuggestedName(accept)
-                    }
+                    dialogOpen = isShown,
+                    suggestedName = name,
+                    closeDialog = DuplicateTitleNoAction(logAnalytic, showAnyDrawingDialog, decidedSuggestedName),
+                    result = DuplicateTitleYesAction(logAnalytic, showAnyDrawingDialog, decidedSuggestedName)
                 )
 
+                // The free-scan count is checked again on confirm because it may have changed
+                // while the dialog was open. With no scans left, this opens the subscription
+                // screen instead of digitizing.
                 AnyDrawingsDialog(
-                    state = showAnyDrawingDialog,
-                    onDismiss = {
-                        logAnalytic("any_drawings_dismissed")
-                        showAnyDrawingDialog.value = false
-                    },
-                    onConfirm = { dontShowAgain ->
-                        logAnalytic("any_drawings_confirmed")
-                        showAnyDrawingDialog.value = false
-                        setHideAnyDrawingDialog(dontShowAgain)
-                        val freeScans = remainingFreeScans.value
-                        if (freeScans != null && freeScans <= 0) {
-                            // The free-scan count is checked again on confirm because it may have
-                            // changed while the dialog was open. With no scans left, this opens
-                            // the subscription screen instead of digitizing.
-                            navigateToSubscription()
-                        } else {
-                            digitizeDocuments()
-                        }
-                    }
+                    dialogOpen = showAnyDrawingDialog,
+                    closeDialog = DrawingsCancelAction(logAnalytic, showAnyDrawingDialog),
+                    digitize = DrawingsDigitizeAction(
+                        logAnalytic, showAnyDrawingDialog, remainingFreeScans, this,
+                        setHideAnyDrawingDialog, navigateToSubscription, digitizeDocuments
+                    )
                 )
 
-                // Opening from this dialog leaves without discarding. Only onConfirm passes on the
-                // user's discard choice.
                 NewBatchDialog(
-                    state = openNewBatchDialog,
-                    onDismiss = { openNewBatchDialog.value = false },
-                    onConfirm = { discardChanges ->
-                        logAnalytic("new_batch_confirmed")
-                        showAnyDrawingDialog.value = false
-                        onNavigateUp(discardChanges)
-                    },
-                    onOpen = {
-                        logAnalytic("new_batch_opened")
-                        showAnyDrawingDialog.value = false
-                        onNavigateUp(false)
-                    }
+                    dialogOpen = openNewBatchDialog,
+                    closeDialog = CloseNewBatchDialogAction(openNewBatchDialog),
+                    addMorePages = AddPagesYesAction(logAnalytic, showAnyDrawingDialog, onNavigateUp),
+                    discardBatch = AddPagesNoAction(logAnalytic, showAnyDrawingDialog, onNavigateUp)
                 )
-                ErrorMessageLayout(modifier = Modifier.fillMaxWidth(), state = documentState)
+                ErrorMessageLayout(modifier = Modifier.fillMaxWidth(), documentState = documentState)
                 val listState = rememberForeverLazyListState(
                     key = "documents_layout"
                 )
                 DocumentLayout(
-                    documentState = documentState,
-                    documentsCanBeDragged = false,
-                    documentsDragAndDropState = null,
+                    state = documentState,
+                    listShouldSnap = false,
+                    currentIndex = null,
                     listState = listState,
                     editDigitizedPage = editDigitizedPage,
                     editNonDigitizedPage = editNonDigitizedPage,
@@ -231,29 +246,16 @@ fun EditorScreen(
                     digitizeButtonState = digitizeButtonState.value,
                     selectedFileType = documentState.value.documentData?.fileType ?: DocumentFileType.PDF,
                     editorState = editorState.value,
-                    digitizeRequested = {
-                        when (digitizeButtonState.value) {
-                            // In the DIGITIZED and DIGITIZING states a tap does nothing, so a
-                            // document already being digitized cannot be started twice.
-                            DigitizeButtonState.OUT_OF_FREE_SCANS -> navigateToSubscription()
-                            DigitizeButtonState.DEFAULT -> {
-                                // Once the user has chosen to hide the drawings dialog, digitizing
-                                // starts straight away. Otherwise the dialog's confirm handler
-                                // decides what happens next.
-                                if (hideAnyDrawingsDialog.value) {
-                                    digitizeDocuments()
-                                } else {
-                                    showAnyDrawingDialog.value = true
-                                }
-                            }
-
-                            else -> {}
-                        }
-                    },
-                    saveRequested = { saveRequested() },
-                    shareRequested = { shareRequested() },
-                    swapRequested = {},
-                    onSelectedFileType = { onSelectedFileType(it) },
+                    // In the DIGITIZED and DIGITIZING states a tap does nothing, so a document
+                    // already being digitized cannot be started twice.
+                    digitizeRequested = DigitizeButtonAction(
+                        digitizeButtonState, hideAnyDrawingsDialog, digitizeDocuments,
+                        showAnyDrawingDialog, navigateToSubscription
+                    ),
+                    saveRequested = SaveAction(saveRequested),
+                    shareRequested = ShareAction(shareRequested),
+                    swapRequested = EditorNoOpAction,
+                    onSelectedFileType = SelectFileTypeAction(onSelectedFileType),
                     selectedSaveInApp = onSelectedSaveInApp,
                     selectedSaveOriginal = onSelectedSaveOriginal,
                     logAnalytic = logAnalytic,
@@ -263,4 +265,432 @@ fun EditorScreen(
         }
     }
 
+}
+
+@Composable
+private fun SuggestedNameDialog(
+    dialogOpen: Boolean = false,
+    suggestedName: String = "Name (1)",
+    closeDialog: () -> Unit = {},
+    result: (Boolean) -> Unit = {},
+) {
+    if (dialogOpen) {
+        // The field opens pre-filled with suggestedName. The positive button always passes true to
+        // result, whatever the dialog reports, and a dismissal calls closeDialog only when the
+        // dialog reports false.
+        BravevelDialog(
+            headline = stringResource(R.string.dialog_title_in_use_title),
+            description = stringResource(R.string.dialog_title_in_use_description),
+            positive = stringResource(R.string.dialog_title_in_use_positive),
+            negative = stringResource(R.string.dialog_title_in_use_negative),
+            autofocus = false,
+            defaultValue = suggestedName,
+            onDismiss = {
+                if (!it) closeDialog()
+            },
+            onPositive = { result(true) },
+            onNegative = closeDialog,
+        )
+    }
+}
+
+@Composable
+private fun AnyDrawingsDialog(
+    dialogOpen: State<Boolean>,
+    closeDialog: () -> Unit,
+    digitize: (Boolean) -> Unit
+) {
+    // Reading dialogOpen.value here shows or hides the dialog whenever that State changes, with no
+    // new argument from the caller.
+    if (dialogOpen.value) {
+        BravevelDialog(
+            headline = stringResource(R.string.any_drawings_dialog_title),
+            description = stringResource(R.string.any_drawings_dialog_description),
+            positive = stringResource(R.string.any_drawings_dialog_positive_button),
+            negative = stringResource(R.string.any_drawings_dialog_negative_button),
+            autofocus = true,
+            onDismiss = {
+                if (!it) closeDialog()
+            },
+            onPositive = digitize,
+            onNegative = closeDialog,
+        )
+    }
+}
+
+@Composable
+private fun NewBatchDialog(
+    dialogOpen: State<Boolean>,
+    closeDialog: () -> Unit,
+    addMorePages: (Boolean) -> Unit,
+    discardBatch: () -> Unit,
+) {
+    if (dialogOpen.value) {
+        // The negative button discards the batch rather than just closing, and addMorePages gets
+        // the positive button's Boolean unchanged.
+        BravevelDialog(
+            headline = stringResource(R.string.dialog_add_more_pages_title),
+            description = stringResource(R.string.dialog_add_more_pages_description),
+            positive = stringResource(R.string.dialog_add_more_pages_positive),
+            negative = stringResource(R.string.dialog_add_more_pages_negative),
+            onDismiss = {
+                if (!it) closeDialog()
+            },
+            onPositive = addMorePages,
+            onNegative = discardBatch,
+        )
+    }
+}
+
+@Composable
+fun DocumentLayoutContent(
+    modifier: Modifier = Modifier,
+    documentPages: List<DocumentPageState>,
+    listShouldSnap: Boolean,
+    currentIndex: Int?,
+    listState: LazyListState,
+    documentEditingEnabled: Boolean = true,
+    editDigitizedPage: (DigitizedDocumentPage) -> Unit,
+    editNonDigitizedPage: (Int) -> Unit,
+    onDeleteTapped: (Int) -> Unit,
+    onSwapTapped: (Int) -> Unit,
+    logAnalytic: (event: String) -> Unit
+) {
+    val coroutineScope = rememberCoroutineScope()
+    // Snapping makes each fling settle on an item boundary; otherwise the row scrolls freely with
+    // the default deceleration.
+    val behavior: FlingBehavior = if(listShouldSnap) rememberSnapFlingBehavior(listState) else ScrollableDefaults.flingBehavior()
+    // -1 means no page is being deleted
+    val deletingIndex = remember { mutableIntStateOf(-1) }
+    // One main-looper Handler is remembered so the same instance survives recomposition and is
+    // shared by every page item.
+    val deletionTimer = remember { mutableStateOf(Handler(Looper.getMainLooper())) }
+
+    // Keyed on Unit, this runs once when the row first enters composition, so later changes to
+    // currentIndex do not scroll the row again.
+    LaunchedEffect(Unit) {
+        // A null currentIndex leaves the row at the position listState already holds.
+        if (currentIndex != null) {
+            coroutineScope.launch {
+                EditorScreenKtDocumentLayoutContent11(listState, currentIndex)(this)
+            }
+        }
+    }
+
+    LazyRow(
+        state = listState,
+        contentPadding = PaddingValues(
+            horizontal = spaceMediumPlus,
+        ),
+        horizontalArrangement = Arrangement.spacedBy(spaceMediumPlus),
+        modifier = modifier.padding(
+            top = 40.dp,
+            bottom = spaceXlargePlus,
+        ),
+        flingBehavior = behavior,
+    ) {
+        DocumentLayoutItemContent(
+            items = documentPages,
+            documentPages = documentPages.toImmutableList(),
+            editDigitizedPage = editDigitizedPage,
+            documentEditingEnabled = documentEditingEnabled,
+            onSwapTapped = onSwapTapped,
+            logAnalytic = logAnalytic,
+            onDeleteTapped = onDeleteTapped,
+            editNonDigitizedPage = editNonDigitizedPage,
+            deletingIndex = deletingIndex,
+            deletionTimer = deletionTimer,
+        )
+    }
+}
+
+@Composable
+internal fun DocumentPageLoading(
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // The composition is null until the raw resource has loaded, and nothing is drawn before
+        // then.
+        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.digitize_anim))
+        // IterateForever keeps the animation looping for as long as this loading view stays
+        // composed.
+        LottieAnimation(
+            composition = composition,
+            iterations = LottieConstants.IterateForever,
+        )
+    }
+}
+
+/**
+ * Card for one digitized page with overlay controls. Delete and swap controls appear only in the
+ * NotDeleting state, and undo only in the DeletingThisItem state. Turning off
+ * documentEditingEnabled hides every control.
+ */
+@Composable
+internal fun DocumentPageDigitized(
+	modifier: Modifier = Modifier,
+	page: DigitizedDocumentPage,
+	state: DeletingUIState,
+	canBeSwapped: Boolean,
+	hasSwapAtStart: Boolean,
+	documentEditingEnabled: Boolean = true,
+	onSwapTappedStart: () -> Unit,
+	onSwapTappedEnd: () -> Unit,
+	onDeleteTapped: () -> Unit,
+	onTappedUndo: () -> Unit
+) {
+	return ConstraintLayout {
+		val (ownerTop, icClose, icSwitchEnd, icSwitchStart, animatedUndo) = createRefs()
+
+		// The caller's modifier applies only to this card, not the surrounding ConstraintLayout.
+		// Every overlay control is positioned relative to ownerTop.
+		Column(
+			modifier = modifier
+				.constrainAs(
+				ref = ownerTop,
+					constrainBlock = DocumentPageDigitizedConstrainNone,
+			)
+				.background(
+					color = Color.White,
+					shape = RoundedCornerShape(
+						size = mediumRoundCorners,
+					),
+				)
+				.padding(
+				vertical = spaceMediumPlus,
+				horizontal = spaceXlarge,
+			)
+				.verticalScroll(
+				state = rememberScrollState(),
+				),
+			verticalArrangement = Arrangement.Top,
+			horizontalAlignment = Alignment.Start,
+		) {
+			// During deletion the text fades to 0.1 alpha but stays composed, so the card keeps
+			// its height under the undo overlay.
+			Text(
+				modifier = Modifier
+					.alpha(
+						alpha = if (state == DeletingUIState.DeletingThisItem) 0.1f
+						else 1.0f,
+				),
+				text = page.content,
+				fontSize = 14.sp.nonScaledSp,
+				style = BravevelTypography.bodySmall,
+			)
+		}
+
+		// Undo replaces the close and swap icons while this page is being deleted.
+		if (state == DeletingUIState.DeletingThisItem && documentEditingEnabled) {
+			Row(
+				modifier = Modifier
+					.constrainAs(
+						ref = animatedUndo,
+						constrainBlock = DocumentPageDigitizedFillImageConstraints(ownerTop),
+					)
+				.clickable(
+					indication = null,
+					interactionSource = remember { MutableInteractionSource() },
+					onClick = DocumentPageDigitizedUndoAction(onTappedUndo),
+				),
+				horizontalArrangement = Arrangement.Start,
+				verticalAlignment = Alignment.Top,
+			) {
+				UndoInner()
+			}
+		}
+
+		if (state == DeletingUIState.NotDeleting && documentEditingEnabled) {
+			// The click has no visual indication because indication is null. The icon keeps its
+			// drawable colours because tint is Color.Unspecified.
+			Icon(
+				painter = painterResource(id = R.drawable.ic_setting_close),
+				contentDescription = null,
+				modifier = Modifier
+					.size(32.dp)
+					.clickable(
+						indication = null,
+						interactionSource = remember { MutableInteractionSource() },
+						onClick = DocumentPageDigitizedDeleteAction(onDeleteTapped),
+					)
+					.constrainAs(
+						ref = icClose,
+						constrainBlock = DocumentPageDigitizedCornerConstraints(ownerTop),
+					),
+				tint = Color.Unspecified,
+			)
+		}
+
+		// The end swap depends on canBeSwapped and the start swap on hasSwapAtStart. These flags
+		// are independent, so a card can show both, either or neither.
+		if (canBeSwapped && state == DeletingUIState.NotDeleting && documentEditingEnabled) {
+			Icon(
+				painter = painterResource(id = R.drawable.ic_switch),
+				contentDescription = null,
+				modifier = Modifier
+					.size(44.dp)
+					.clickable(
+						indication = null,
+						interactionSource = remember { MutableInteractionSource() },
+						onClick = DocumentPageDigitizedSwapEndAction(onSwapTappedEnd),
+					)
+					.constrainAs(
+						ref = icSwitchEnd,
+						constrainBlock = DocumentPageDigitizedSwapEndConstraints(ownerTop),
+					),
+				tint = Color.Unspecified,
+			)
+		}
+
+		if (hasSwapAtStart && state == DeletingUIState.NotDeleting && documentEditingEnabled) {
+			Icon(
+				painter = painterResource(id = R.drawable.ic_switch),
+				contentDescription = null,
+				modifier = Modifier
+					.size(44.dp)
+					.clickable(
+						indication = null,
+						interactionSource = remember { MutableInteractionSource() },
+						onClick = DocumentPageDigitizedSwapStartAction(onSwapTappedStart),
+					)
+					.constrainAs(
+						ref = icSwitchStart,
+						constrainBlock = DocumentPageDigitizedSwapStartConstraints(ownerTop),
+					),
+				tint = Color.Unspecified,
+			)
+		}
+	}
+}
+
+// Draws one non-digitized document page: the page image with its undo,
+// delete and swap controls, laid out with constraints.
+@Composable
+internal fun DocumentPageNonDigitized(
+    modifier: Modifier = Modifier,
+    imageBitmap: Bitmap?,
+    deletingState: DeletingUIState,
+    canBeSwapped: Boolean,
+    hasSwapAtStart: Boolean,
+    documentEditingEnabled: Boolean = true,
+    onSwapTappedStart: () -> Unit,
+    onSwapTappedEnd: () -> Unit,
+    onDeleteTapped: () -> Unit,
+    onTappedUndo: () -> Unit
+) {
+    // With no bitmap nothing is drawn at all, so the page takes no space and none of its controls
+    // can be tapped.
+    if (imageBitmap != null) {
+        Row(
+            modifier = modifier.fillMaxHeight(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start
+        ) {
+            ConstraintLayout {
+                val (imageRef, deleteImageRef, swapEndRef, swapStartRef, undoRef) = createRefs()
+                Image(
+                    bitmap = imageBitmap.asImageBitmap(),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .constrainAs(imageRef) {
+                            width = Dimension.fillToConstraints
+                            top.linkTo(parent.top)
+                            bottom.linkTo(parent.bottom)
+                            // The image height stretches between the parent's top and bottom,
+                            // filling the row's height.
+                            height = Dimension.fillToConstraints
+                        }
+                        .wrapContentHeight()
+                        .clip(RoundedCornerShape(mediumRoundCorners)),
+                    colorFilter = if (deletingState == DeletingUIState.DeletingThisItem) {
+                        // Lightening with a near-white colour fades the page while it is marked
+                        // for deletion. This applies even when editing is disabled, though the
+                        // undo overlay is then hidden.
+                        ColorFilter.tint(white90, BlendMode.Lighten)
+                    } else {
+                        null
+                    }
+                )
+                // The undo overlay is linked to all four image edges, so it covers the page and a
+                // tap anywhere on it calls onTappedUndo.
+                if (deletingState == DeletingUIState.DeletingThisItem && documentEditingEnabled) {
+                    // Remembered inside the branch, so a new interaction source is created each
+                    // time this branch re-enters composition. A null indication means the tap
+                    // shows no ripple.
+                    val undoInteraction = remember { MutableInteractionSource() }
+                    Row(
+                        modifier = Modifier
+                            .constrainAs(undoRef, DocumentPageNonDigitizedFillImageConstraints(imageRef))
+                            .clickable(undoInteraction, null, onClick = DocumentPageNonDigitizedUndoAction(onTappedUndo)),
+                        verticalAlignment = Alignment.Top,
+                        horizontalArrangement = Arrangement.Start
+                    ) {
+                        UndoInner()
+                    }
+                }
+                // The delete icon appears only when nothing is being deleted, so it never shows
+                // alongside the undo overlay.
+                if (deletingState == DeletingUIState.NotDeleting && documentEditingEnabled) {
+                    val closeInteraction = remember { MutableInteractionSource() }
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_setting_close),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(32.dp)
+                            .clickable(closeInteraction, null, onClick = DocumentPageNonDigitizedDeleteAction(onDeleteTapped))
+                            .constrainAs(deleteImageRef) {
+                                top.linkTo(imageRef.top, margin = 8.dp)
+                                end.linkTo(imageRef.end, margin = 8.dp)
+                            },
+                        tint = Color.Unspecified
+                    )
+                }
+
+                // The end swap is gated by canBeSwapped and the start swap by hasSwapAtStart, so a
+                // page can show either icon, both or neither.
+                if (canBeSwapped && deletingState == DeletingUIState.NotDeleting && documentEditingEnabled) {
+                    val swapEndInteraction = remember { MutableInteractionSource() }
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_switch),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(44.dp)
+                            .clickable(swapEndInteraction, null, onClick = DocumentPageNonDigitizedSwapEndAction(onSwapTappedEnd))
+                            .constrainAs(swapEndRef) {
+                                top.linkTo(imageRef.top, margin = 8.dp)
+                                bottom.linkTo(imageRef.bottom, margin = 8.dp)
+                                // A negative margin pushes the 44dp icon past the image's end
+                                // edge: 21dp sits outside and 23dp inside, so the icon sits almost
+                                // centred on the edge between this page and the next.
+                                end.linkTo(imageRef.end, margin = (-21).dp)
+                            },
+                        tint = Color.Unspecified
+                    )
+                }
+
+                if (hasSwapAtStart && deletingState == DeletingUIState.NotDeleting && documentEditingEnabled) {
+                    val swapStartInteraction = remember { MutableInteractionSource() }
+                    Icon(
+                        painter = painterResource(id = R.drawable.ic_switch),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(44.dp)
+                            .clickable(swapStartInteraction, null, onClick = DocumentPageNonDigitizedSwapStartAction(onSwapTappedStart))
+                            .constrainAs(swapStartRef) {
+                                top.linkTo(imageRef.top, margin = 8.dp)
+                                bottom.linkTo(imageRef.bottom, margin = 8.dp)
+                                // Mirrors the end icon: 21dp of the 44dp icon hangs past the
+                                // image's start edge.
+                                start.linkTo(imageRef.start, margin = (-21).dp)
+                            },
+                        tint = Color.Unspecified
+                    )
+                }
+            }
+        }
+    }
 }

@@ -3,7 +3,7 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * A single shared object, so passing it never allocates a new lambda.
  */
-private object EditorScreenNoOpBooleanCallback1 : (Boolean) -> Unit {
+internal object EditorScreenNoOpBooleanCallback1 : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
     }
 }

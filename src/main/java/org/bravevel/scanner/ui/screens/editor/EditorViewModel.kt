@@ -88,11 +88,11 @@ abstract class EditorViewModel : BaseViewModel() {
      * These are Compose MutableState, so any holder can write them and trigger recomposition,
      * unlike the read-only StateFlow properties.
      */
-    abstract val remainingFreeScans: MutableState<Int>
+    abstract val remainingFreeScans: MutableState<Int?>
     abstract val documentName: MutableState<TextFieldValue>
     abstract val documentState: StateFlow<DocumentState>
     abstract val editingState: StateFlow<EditingState>
-    abstract val suggestedName: StateFlow<String>
+    abstract val suggestedName: StateFlow<String?>
     abstract val cachedDocumentWithPages: DocumentWithDigitizedPages?
 
     abstract var saveInApp: Boolean

@@ -33,28 +33,28 @@ import org.bravevel.scanner.utils.FileUtil
 class EditorViewModelImpl
 @Inject
 constructor(
-    private val scannedDocumentDao: ScannedDocumentDao,
+    internal val scannedDocumentDao: ScannedDocumentDao,
     private val documentRepository: DocumentRepository,
-    private val preferencesRepository: PreferencesRepository,
-    private val fileService: FileService,
-    private val analyticsManager: AnalyticsManager,
+    internal val preferencesRepository: PreferencesRepository,
+    internal val fileService: FileService,
+    internal val analyticsManager: AnalyticsManager,
     private val googleReviewManager: GoogleReviewManager,
     private val profileService: ProfileService
 ) : EditorViewModel() {
 
     override val documentState = MutableStateFlow<DocumentState>(DocumentState.NotSet)
     override var cachedDocumentWithPages: DocumentWithDigitizedPages? = null
-    override val editingState: MutableStateFlow<EditingState?> = MutableStateFlow(EditingState.FromScanner)
+    override val editingState: MutableStateFlow<EditingState> = MutableStateFlow(EditingState.FromScanner)
     override val hideAnyDrawingDialog: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val suggestedName = MutableStateFlow<String?>(null)
     override val documentName = mutableStateOf(TextFieldValue(""))
-    private var isDigitizing = false
+    internal var isDigitizing = false
     override var remainingFreeScans = mutableStateOf<Int?>(null)
 
     init {
         launch {
             preferencesRepository.getBoolean(PreferencesKeys.HIDE_ANY_DRAWINGS_DIALOG)
-                .collectLatest { hideAnyDrawingDialog.emit(it) }
+                .collectLatest { SetHideAnyDrawingDialog(this@EditorViewModelImpl, it) }
         }
     }
 
@@ -105,15 +105,7 @@ constructor(
         val document = getCurrentDocument() ?: return
         document.pageSwapped(index)
         launch {
-            scannedDocumentDao.updateDocument(document)
-            // Re-emit so observers redraw in the new order, keeping the Digitized state when the
-            // document had digitized pages.
-            val data = state?.data
-            if (data != null) {
-                documentState.emit(DocumentState.Digitized(data, data.asDisplayable()))
-            } else {
-                documentState.emit(DocumentState.Default(document, document.asDisplayable()))
-            }
+            updateSwappedDocument(document, state, index)
         }
     }
 
@@ -123,22 +115,15 @@ constructor(
         val state = documentState.value as? DocumentState.Digitized
         val document = getCurrentDocument() ?: return
         document.deletePageAt(index, fileService)
-        state?.data?.pageDeleted(index)
+        val result = state?.data?.pageDeleted(index)
         launch {
-            // Removing the last image deletes the whole document row, and the caller is told
-            // through onDocumentEmpty.
-            if (document.imagePaths.isEmpty()) {
-                scannedDocumentDao.deleteDocument(document)
-                onDocumentEmpty()
-            } else {
-                scannedDocumentDao.updateDocument(document)
-            }
+            DeletePageAt(result, document, this@EditorViewModelImpl, onDocumentEmpty)
         }
     }
 
     override fun updateName(name: String) {
         val document = getCurrentDocument() ?: return
-        document.setDocumentName(name)
+        document.documentName = name
         // TextFieldValue also carries selection and cursor, so it is only replaced when the text
         // really differs. This keeps an edit coming from the field itself undisturbed.
         if (name != documentName.value.text) {
@@ -154,7 +139,7 @@ constructor(
 
     override fun setDocumentFileType(type: DocumentFileType) {
         val document = getCurrentDocument() ?: return
-        document.setSaveFileType(type.id)
+        document.saveFileType = type.id
         launch {
             scannedDocumentDao.updateDocument(document)
         }
@@ -168,11 +153,7 @@ constructor(
             return
         }
         launch {
-            // The title is made unique before the document is saved, so two saved documents never
-            // end up sharing it.
-            document.setDocumentName(uniqueTitle(document.documentName, document.id))
-            scannedDocumentDao.updateDocument(document)
-            onFinished(true)
+            SaveResults(document, this@EditorViewModelImpl, onFinished, cachedDocumentWithPages, clearScanner)
         }
     }
 
@@ -197,12 +178,8 @@ constructor(
                 val documentWithPages = cachedDocumentWithPages ?: throw Exception()
                 val request = buildDigitizeRequest(contentResolver)
 
-                documentRepository.digitizeDocument(request).collect {
-                    logDebug("Digitizing took ${System.currentTimeMillis() - startTime} ms")
-                    // Each result from the digitize flow reloads the document from the database,
-                    // so the state reflects what was stored.
-                    loadRequestedDocument(documentWithPages.document.id)
-                }
+                documentRepository.digitizeDocument(request)
+                    .collect(DigitizeDocumentsCollector<Unit>(startTime, this@EditorViewModelImpl, documentWithPages))
             } catch (e: Exception) {
                 logError("loadLastDocument() failed: ${e.message}")
             }
@@ -271,7 +248,7 @@ constructor(
     // Appends a counter to the original title, not to the last candidate, until no other document
     // uses it. For example, if "Scan" and "Scan (1)" are taken, the result is "Scan (2)". The
     // title stays unchanged when only this document holds it.
-    private suspend fun uniqueTitle(title: String, documentId: Long): String {
+    internal suspend fun uniqueTitle(title: String, documentId: Long): String {
         var newTitle = title
         var counter = 1
         while (titleExists(newTitle, documentId)) {
@@ -281,7 +258,7 @@ constructor(
         return newTitle
     }
 
-    private suspend fun titleExists(title: String, documentId: Long): Boolean =
+    internal suspend fun titleExists(title: String, documentId: Long): Boolean =
         scannedDocumentDao.getDocumentByExactTitle(title)
             .any { it?.document?.id != documentId }
 
@@ -301,11 +278,9 @@ constructor(
         // A PDF must be generated first. The intent is only built in the completion callback, once
         // the file exists.
         if (document.fileType == DocumentFileType.PDF) {
-            document.generatePDF(fileService, result, fileService.getPDFFile()) {
-                completion(document.getShareIntent(fileService))
-            }
+            document.generatePDF(fileService, result, fileService.getPDFFile(), ShareIntentAction(completion, document, this))
         } else {
-            completion(document.getShareIntent(fileService))
+            ShareIntentAction(completion, document, this)()
         }
     }
 }

@@ -3,7 +3,7 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Only records that name editing began; the name itself is untouched.
  */
-private class NameEditAction(
+internal class NameEditAction(
     private val logAnalytic: (String) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Forwards save requests unchanged, with no logging or checks.
  */
-private class SaveAction(
+internal class SaveAction(
     private val saveRequested: () -> Unit
 ) : () -> Unit {
     override fun invoke() = saveRequested()

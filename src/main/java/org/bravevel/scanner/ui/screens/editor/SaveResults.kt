@@ -9,13 +9,13 @@ suspend fun SaveResults(
     document: ScannedDocument,
     impl: EditorViewModelImpl,
     onFinished: (completed: Boolean) -> Unit,
-    digitized: DocumentWithDigitizedPages,
+    digitized: DocumentWithDigitizedPages?,
     clearScanner: Boolean,
 ) {
     // A blank name or the placeholder "default" becomes a date-based name before the uniqueness
     // check.
     if (document.documentName.isEmpty() || document.documentName == "default") {
-        document.documentName = DateUtil.getDocumentDateName()
+        document.documentName = DateUtil.documentDateName
     }
     if (!impl.titleExists(document.documentName, document.id)) {
         if (document.fileType == DocumentFileType.PDF) {
@@ -25,9 +25,9 @@ suspend fun SaveResults(
             document.pdfPath = impl.fileService.getPDFUri(pdfFile)
             document.generatePDF(impl.fileService, digitized, pdfFile)
         }
-        // The document counts as saved only after temp is cleared and persisted. onFinished(true)
+        // The document counts as saved only after isTemp is cleared and persisted. onFinished(true)
         // follows that write.
-        document.temp = false
+        document.isTemp = false
         impl.scannedDocumentDao.updateDocument(document)
         onFinished(true)
         if (clearScanner) {

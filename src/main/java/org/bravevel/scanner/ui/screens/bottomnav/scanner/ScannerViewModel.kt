@@ -190,7 +190,7 @@ class ScannerViewModel @Inject constructor(
                 FileUtil.saveBitmapToInternalStorage(
                     context = context,
                     bitmap = it,
-                    imageIndex = currentScans.value.indexOf(it),
+                    pageNumber = currentScans.value.indexOf(it),
                     documentFileType = DocumentFileType.JPEG
                 )
             }

@@ -8,15 +8,14 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import dagger.hilt.android.AndroidEntryPoint
 import org.bravevel.scanner.ui.screens.editor.EditingState
 
 @AndroidEntryPoint
-class DigitizedEditorFragment : Fragment() {
+class DigitizedEditorFragment : Hilt_DigitizedEditorFragment() {
 
     companion object {
         /**
@@ -56,10 +55,10 @@ class DigitizedEditorFragment : Fragment() {
                 DigitizedEditorScreen(
                     screenState = screenState,
                     editingState = editingState,
-                    maxChar = MAX_CHARS_DIGITIZED_PAGE,
-                    updateCurrentPageText = digitizedEditorViewModel::updateCurrentPageText,
-                    currentPage = (screenStateValue as? DigitizedEditorViewModel.ScreenState.Success)?.currentPageIndex?.let { it + 1 } ?: 0,
-                    numberOfPages = (screenStateValue as? DigitizedEditorViewModel.ScreenState.Success)?.numberOfPages ?: 0,
+                    maxNumberChars = MAX_CHARS_DIGITIZED_PAGE,
+                    onTextUpdated = digitizedEditorViewModel::updateCurrentPageText,
+                    pageNumber = (screenStateValue as? DigitizedEditorViewModel.ScreenState.Success)?.currentPageIndex?.let { it + 1 } ?: 0,
+                    totalPages = (screenStateValue as? DigitizedEditorViewModel.ScreenState.Success)?.numberOfPages ?: 0,
                     goToNextPage = {
                         if (screenStateValue is DigitizedEditorViewModel.ScreenState.Success)
                             digitizedEditorViewModel.loadDocumentPage(
@@ -74,10 +73,10 @@ class DigitizedEditorFragment : Fragment() {
                                 args.documentId
                             )
                     },
-                    onBackAction = {
+                    navigateBack = {
                         this.findNavController().popBackStack()
                     },
-                    onSaveChangesAction = {
+                    saveChanges = {
                         digitizedEditorViewModel.saveChanges()
                     }
                 )

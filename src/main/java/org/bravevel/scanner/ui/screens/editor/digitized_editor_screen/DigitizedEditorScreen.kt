@@ -162,11 +162,10 @@ private fun DigitizedPage(
 		TextField(
 			value = page.content,
 			onValueChange = {
-				// Edits longer than 3000 characters are dropped
-				if (it.length > 3000) {
-					// The whole edit is rejected, not cut to fit, so a paste that would pass 3000
-					// characters leaves the text as it was. This cap is fixed and does not follow
-					// maxNumberChars.
+				// Edits longer than maxNumberChars characters are dropped
+				if (it.length > maxNumberChars) {
+					// The whole edit is rejected, not cut to fit, so a paste that would pass the
+					// limit leaves the text as it was.
 					return@TextField
 				}
 				onTextUpdated.invoke(it)
@@ -334,14 +333,13 @@ private fun PreviewDigitizedEditorScreen() {
 					0L,
 					0L,
 					content = PreviewStrings.veryLongPreviewString,
-					pageNumber = 1
+					index = 1
 				)
 			)
 		)
 	}
 
-	// Matches the fixed 3000-character cap in DigitizedPage, so the counter turns red exactly
-	// where further edits stop being accepted.
+	// DigitizedPage stops accepting edits at this cap, where the counter turns red.
 	val maxNumberChars = 3000
 
 	DigitizedEditorScreen(

@@ -70,7 +70,7 @@ class DigitizedEditorViewModelImpl @Inject constructor(
         // saveChanges persists them.
         val currentState = screenState.value as? ScreenState.Success ?: return
         screenState.value = currentState.copy(
-            currentDigitizedPage = currentState.currentDigitizedPage.copy(text = newText)
+            currentDigitizedPage = currentState.currentDigitizedPage.copy(content = newText)
         )
     }
 
@@ -80,6 +80,10 @@ class DigitizedEditorViewModelImpl @Inject constructor(
         val currentState = screenState.value as? ScreenState.Success ?: return
         launch {
             scannedDocumentDao.updateDigitizePage(currentState.currentDigitizedPage)
+            // The cached page is replaced too, so going back to it shows the saved text.
+            cachedDocumentWithPages?.let { cached ->
+                cached.pages = cached.pages.map { if (it.id == currentState.currentDigitizedPage.id) currentState.currentDigitizedPage else it }
+            }
         }
     }
 }

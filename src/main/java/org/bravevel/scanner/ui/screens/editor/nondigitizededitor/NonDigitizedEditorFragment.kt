@@ -56,27 +56,27 @@ class NonDigitizedEditorFragment : Hilt_NonDigitizedEditorFragment() {
                 // The page index is shown one-based, so index 2 appears as 3. Both the index and
                 // the page count show 0 until a Success state arrives.
                 NonDigitizedEditorScreen(
-                    state = state,
+                    screenState = state,
                     editingState = EditingState.withId(args.from),
-                    onRotatePage = {
+                    onTappedRotate = {
                         analyticsManager.log("pre_rotate")
                         viewModel.rotate()
                     },
-                    onDeletePage = {
+                    onTappedDelete = {
                         analyticsManager.log("pre_delete")
                         viewModel.delete()
                     },
-                    onConfirmDelete = { },
-                    onCancelDelete = {
+                    onTappedContrast = { },
+                    onTappedUndo = {
                         analyticsManager.log("pre_delete")
                         viewModel.undoDelete()
                     },
-                    currentPageIndex = (screenState as? NonDigitizedEditorViewModel.ScreenState.Success)?.currentPageIndex?.plus(
+                    pageNumber = (screenState as? NonDigitizedEditorViewModel.ScreenState.Success)?.currentPageIndex?.plus(
                         1
                     ) ?: 0,
-                    numberOfPages = (screenState as? NonDigitizedEditorViewModel.ScreenState.Success)?.numberOfPages
+                    totalPages = (screenState as? NonDigitizedEditorViewModel.ScreenState.Success)?.numberOfPages
                         ?: 0,
-                    onNextPage = {
+                    goToNextPage = {
                         analyticsManager.log("pre_next")
                         (state as? NonDigitizedEditorViewModel.ScreenState.Success)?.let {
                             // The next index comes from the state this composition saw. While the
@@ -84,21 +84,21 @@ class NonDigitizedEditorFragment : Hilt_NonDigitizedEditorFragment() {
                             viewModel.loadDocumentPage(it.currentPageIndex + 1, args.documentId)
                         }
                     },
-                    onPreviousPage = {
+                    goToPreviousPage = {
                         analyticsManager.log("pre_previous")
                         (state as? NonDigitizedEditorViewModel.ScreenState.Success)?.let {
                             viewModel.loadDocumentPage(it.currentPageIndex - 1, args.documentId)
                         }
                     },
-                    onCloseScreen = {
+                    navigateBack = {
                         analyticsManager.log("pre_back")
                         findNavController().popBackStack()
-                    }, onSaveChanges = {
+                    }, saveChanges = {
                         viewModel.saveChanges()
-                    }, onChooseImage = {
+                    }, onImageCropped = {
                         analyticsManager.log("pre_save")
                         viewModel.didReceiveCroppedImage(it, Coil.imageLoader(this@apply.context))
-                    }, onLog = { analyticsManager.log(it) }
+                    }, logAnalytic = { analyticsManager.log(it) }
                 )
             }
         }

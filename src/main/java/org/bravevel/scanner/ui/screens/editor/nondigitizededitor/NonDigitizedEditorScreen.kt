@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -105,7 +106,7 @@ fun NonDigitizedEditorScreen(
     // empty image and action areas.
     if (successState != null) {
         if (successState.numberOfPages == 0) {
-            navigateBack()
+            LaunchedEffect(Unit) { navigateBack() }
             return
         }
     }
@@ -138,17 +139,17 @@ fun NonDigitizedEditorScreen(
     ) {
         PageToolbar(
             editingState = editingState,
-            page = pageNumber,
+            pageNumber = pageNumber,
             totalPages = totalPages,
             goToNextPage = goToNextPage,
             goToPreviousPage = goToPreviousPage,
-            navigateBack = {
+            navigateToPreviousScreen = {
                 if (successState?.shouldShowSaveButton?.value == true) {
                     saveChangesDialogOpen.value = true
                 } else navigateBack()
             },
             saveChanges = { isCropping.value = true },
-            shouldShowSaveButton = successState?.shouldShowSaveButton?.value ?: false
+            showSaveButton = successState?.shouldShowSaveButton?.value ?: false
         )
 
         Column(
@@ -309,9 +310,9 @@ private fun Preview() {
     // actions. numberOfPages is nonzero, so the preview does not navigate back.
     val successState = NonDigitizedEditorViewModel.ScreenState.Success(
         numberOfPages = 10,
-        currentPage = 1,
-        document = doc,
-        doInversion = false,
+        currentPageIndex = 1,
+        currentPage = doc,
+        saveRequested = false,
         shouldShowSaveButton = mutableStateOf(true),
         image = mutableStateOf(scanResource.asImageBitmap()),
         deleting = mutableStateOf(true)

@@ -86,13 +86,13 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
                 doc.bitmapScans.getOrNull(pageIndex) ?: return@launch
             screenState.postValue(
                 ScreenState.Success(
-                    pageCount = doc.bitmapScans.size,
+                    numberOfPages = doc.bitmapScans.size,
                     currentPageIndex = pageIndex,
                     currentPage = doc,
-                    isSaving = false,
-                    isRotated = mutableStateOf(false),
+                    saveRequested = false,
+                    shouldShowSaveButton = mutableStateOf(false),
                     image = mutableStateOf(currentImage.get()?.asImageBitmap()),
-                    isDeleted = mutableStateOf(false),
+                    deleting = mutableStateOf(false),
                 ),
             )
         }
@@ -102,8 +102,8 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
     {
         val screenState = screenState.value as? ScreenState.Success ?: return
         this.screenState.value = screenState.copy(
-            isSaving = true,
-            isRotated = mutableStateOf(false),
+            saveRequested = true,
+            shouldShowSaveButton = mutableStateOf(false),
         )
     }
 
@@ -125,15 +125,15 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         // A fresh ResolvableImage with the same path makes resolveBitmaps read the overwritten
         // file again.
         updatedImages[screenState.currentPageIndex] =
-            ResolvableImage(lRelativePath = currentImage.path)
+            ResolvableImage(path = currentImage.path)
         currentPage.bitmapScans = updatedImages
         filesService.resolveBitmaps(currentPage, false)
         // Coil caches by path, and the path is unchanged, so the stale entry must be dropped or
         // the old image would still show.
         imageLoader.memoryCache?.remove(MemoryCache.Key(currentImage.path ?: ""))
         this.screenState.value = screenState.copy(
-            isSaving = false,
-            isRotated = mutableStateOf(false),
+            saveRequested = false,
+            shouldShowSaveButton = mutableStateOf(false),
             image = mutableStateOf(image),
         )
     }
@@ -146,7 +146,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         deleteTimer.removeCallbacksAndMessages(null)
         this.screenState.postValue(
             screenState.copy(
-                isDeleted = mutableStateOf(false),
+                deleting = mutableStateOf(false),
             ),
         )
     }
@@ -156,7 +156,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         val screenState = screenState.value as? ScreenState.Success ?: return
         this.screenState.postValue(
             screenState.copy(
-                isDeleted = mutableStateOf(true),
+                deleting = mutableStateOf(true),
             ),
         )
 
@@ -181,7 +181,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
                     {
                         scannedDocumentDao.deleteDocument(page)
                         this@NonDigitizedEditorViewModelImpl.screenState.postValue(
-                            screenState.copy(pageCount = 0)
+                            screenState.copy(numberOfPages = 0)
                         )
                         return@launch
                     }
@@ -200,6 +200,13 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         )
     }
 
+    override fun onCleared()
+    {
+        // A delete still pending when the screen goes is dropped, as an undo would drop it.
+        deleteTimer.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     override fun rotate()
     {
         val state = screenState.value as? ScreenState.Success ?: return
@@ -209,7 +216,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         val rotated = imageUtil.rotateBitmap(image.asAndroidBitmap())
             .asImageBitmap()
         screenState.value = state.copy(
-            isRotated = mutableStateOf(true),
+            shouldShowSaveButton = mutableStateOf(true),
             image = mutableStateOf(rotated),
         )
     }

@@ -1,3 +1,6 @@
+// ConstraintLayout's @PublishedApi internal API, as its public ConstraintLayout { } expands to.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package org.bravevel.scanner.ui.screens.editor.tutorial
 
 import androidx.compose.runtime.MutableState
@@ -5,7 +8,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 import kotlinx.coroutines.channels.Channel
 
-class ConstraintSetEffect(
+internal class ConstraintSetEffect(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

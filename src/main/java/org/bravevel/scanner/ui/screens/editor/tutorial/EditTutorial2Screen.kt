@@ -41,7 +41,7 @@ fun EditTutorial2Screen(
                 bottom = 0.dp
             )
             .noRippleClickable(
-                action = onNavigateToNextScreen
+                onClick = onNavigateToNextScreen
             )
             .systemBarsPadding()
     ) {

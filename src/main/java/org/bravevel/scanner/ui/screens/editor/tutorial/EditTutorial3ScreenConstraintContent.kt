@@ -1,3 +1,6 @@
+// ConstraintLayout's @PublishedApi internal API, as its public ConstraintLayout { } expands to.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package org.bravevel.scanner.ui.screens.editor.tutorial
 
 import androidx.compose.foundation.Image
@@ -27,7 +30,7 @@ import org.bravevel.scanner.R
 import org.bravevel.scanner.ui.custom.TutorialButton
 import org.bravevel.scanner.ui.custom.TutorialText
 
-class EditTutorial3ScreenConstraintContent(
+internal class EditTutorial3ScreenConstraintContent(
     private val contentTracker: MutableState<(Unit)>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

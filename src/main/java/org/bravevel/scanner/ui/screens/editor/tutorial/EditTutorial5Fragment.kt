@@ -33,8 +33,8 @@ class EditTutorial5Fragment : Hilt_EditTutorial5Fragment() {
             // flag is set before navigating leaves this screen.
             BaseTutorialScreen(
                 false,
-                onBackClick = { composeView.findNavController().navigateUp() },
-                onNextClick = {
+                onNavigateUp = { composeView.findNavController().navigateUp() },
+                onNavigateToNextScreen = {
                     analyticsManager.log("edi_next_5_settings", mapOf("duration" to timeSpentOnFragment()))
                     preferenceViewModel.setEditorTutorialCompleted()
 
@@ -42,8 +42,8 @@ class EditTutorial5Fragment : Hilt_EditTutorial5Fragment() {
                         .actionEditTutorial5FragmentToEditorFragment(-1, EditingState.FromScanner.id))
                 }
             ) {
-                // This tutorial page is given no bitmap to copy.
-                EditorTutorialPage5Content(copyBitmap = { null })
+                // The page's own controls advance the same way as a tap on the frame.
+                EditTutorial5Screen(onNavigateToNextScreen = it)
             }
         }
 

@@ -1,0 +1,38 @@
+package org.bravevel.scanner.ui.screens.editor.tutorial;
+
+import android.content.Context;
+import org.bravevel.scanner.base.TimedFragment;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+/** Hand-written stand-in for Hilt's generated base of EditTutorial1Fragment. */
+public abstract class Hilt_EditTutorial1Fragment extends TimedFragment implements GeneratedComponentManagerHolder {
+  private final FragmentComponentManager componentManager = new FragmentComponentManager(this);
+  private boolean injected;
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (!injected) {
+      injected = true;
+      ((EditTutorial1Fragment_GeneratedInjector) generatedComponent()).injectEditTutorial1Fragment((EditTutorial1Fragment) this);
+    }
+  }
+
+  @Override
+  public final FragmentComponentManager componentManager() {
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}
