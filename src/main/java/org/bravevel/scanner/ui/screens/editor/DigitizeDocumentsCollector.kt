@@ -89,6 +89,9 @@ class DigitizeDocumentsCollector<T>(
                         displayedData = documentWithPages.asDisplayable()
                     )
                 )
+                // The stored pages got their ids on insert, so the document is reloaded from the
+                // database, as the editor did for each digitize result.
+                this.impl.loadRequestedDocument(docWithDigitizedPages.document.id)
             }
 
             else -> {}

@@ -244,20 +244,20 @@ fun EditorScreen(
             ) {
                 BravevelBottomEditMenuExtended(
                     digitizeButtonState = digitizeButtonState.value,
-                    selectedFileType = documentState.value.documentData?.fileType ?: DocumentFileType.PDF,
-                    editorState = editorState.value,
+                    currentSelectedFileType = documentState.value.documentData?.fileType ?: DocumentFileType.PDF,
+                    editingState = editorState.value,
                     // In the DIGITIZED and DIGITIZING states a tap does nothing, so a document
                     // already being digitized cannot be started twice.
-                    digitizeRequested = DigitizeButtonAction(
+                    onDigitizeButtonClicked = DigitizeButtonAction(
                         digitizeButtonState, hideAnyDrawingsDialog, digitizeDocuments,
                         showAnyDrawingDialog, navigateToSubscription
                     ),
-                    saveRequested = SaveAction(saveRequested),
-                    shareRequested = ShareAction(shareRequested),
-                    swapRequested = EditorNoOpAction,
+                    onSaveButtonClicked = SaveAction(saveRequested),
+                    onShareButtonClicked = ShareAction(shareRequested),
+                    onSettingButtonClicked = EditorNoOpAction,
                     onSelectedFileType = SelectFileTypeAction(onSelectedFileType),
-                    selectedSaveInApp = onSelectedSaveInApp,
-                    selectedSaveOriginal = onSelectedSaveOriginal,
+                    onSelectedSaveInApp = onSelectedSaveInApp,
+                    onSelectedSaveOriginal = onSelectedSaveOriginal,
                     logAnalytic = logAnalytic,
                     remainingFreeScans = remainingFreeScans
                 )
@@ -279,17 +279,17 @@ private fun SuggestedNameDialog(
         // result, whatever the dialog reports, and a dismissal calls closeDialog only when the
         // dialog reports false.
         BravevelDialog(
-            headline = stringResource(R.string.dialog_title_in_use_title),
+            title = stringResource(R.string.dialog_title_in_use_title),
             description = stringResource(R.string.dialog_title_in_use_description),
-            positive = stringResource(R.string.dialog_title_in_use_positive),
-            negative = stringResource(R.string.dialog_title_in_use_negative),
-            autofocus = false,
-            defaultValue = suggestedName,
-            onDismiss = {
+            positiveButtonText = stringResource(R.string.dialog_title_in_use_positive),
+            negativeButtonText = stringResource(R.string.dialog_title_in_use_negative),
+            doNotAskAgainVisible = false,
+            extraInput = suggestedName,
+            setShowDialog = {
                 if (!it) closeDialog()
             },
-            onPositive = { result(true) },
-            onNegative = closeDialog,
+            onPositiveButtonClick = { result(true) },
+            onNegativeButtonClick = closeDialog,
         )
     }
 }
@@ -304,16 +304,16 @@ private fun AnyDrawingsDialog(
     // new argument from the caller.
     if (dialogOpen.value) {
         BravevelDialog(
-            headline = stringResource(R.string.any_drawings_dialog_title),
+            title = stringResource(R.string.any_drawings_dialog_title),
             description = stringResource(R.string.any_drawings_dialog_description),
-            positive = stringResource(R.string.any_drawings_dialog_positive_button),
-            negative = stringResource(R.string.any_drawings_dialog_negative_button),
-            autofocus = true,
-            onDismiss = {
+            positiveButtonText = stringResource(R.string.any_drawings_dialog_positive_button),
+            negativeButtonText = stringResource(R.string.any_drawings_dialog_negative_button),
+            doNotAskAgainVisible = true,
+            setShowDialog = {
                 if (!it) closeDialog()
             },
-            onPositive = digitize,
-            onNegative = closeDialog,
+            onPositiveButtonClick = digitize,
+            onNegativeButtonClick = closeDialog,
         )
     }
 }
@@ -329,15 +329,15 @@ private fun NewBatchDialog(
         // The negative button discards the batch rather than just closing, and addMorePages gets
         // the positive button's Boolean unchanged.
         BravevelDialog(
-            headline = stringResource(R.string.dialog_add_more_pages_title),
+            title = stringResource(R.string.dialog_add_more_pages_title),
             description = stringResource(R.string.dialog_add_more_pages_description),
-            positive = stringResource(R.string.dialog_add_more_pages_positive),
-            negative = stringResource(R.string.dialog_add_more_pages_negative),
-            onDismiss = {
+            positiveButtonText = stringResource(R.string.dialog_add_more_pages_positive),
+            negativeButtonText = stringResource(R.string.dialog_add_more_pages_negative),
+            setShowDialog = {
                 if (!it) closeDialog()
             },
-            onPositive = addMorePages,
-            onNegative = discardBatch,
+            onPositiveButtonClick = addMorePages,
+            onNegativeButtonClick = discardBatch,
         )
     }
 }
