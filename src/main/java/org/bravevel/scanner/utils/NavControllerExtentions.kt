@@ -13,5 +13,6 @@ fun NavController.safeNavigate(directions: NavDirections) {
     }
 }
 
+@JvmName("safeNavigateWith")
 fun safeNavigate(navController: NavController, directions: NavDirections) =
     navController.safeNavigate(directions)

@@ -58,10 +58,10 @@ class EditorViewModelImplTest {
 
     @After fun close() = database.close()
 
-    /** A saved JPEG document of one scan per text, each page digitized with its text; returns its id. */
-    private fun document(name: String, vararg texts: String, digitized: Boolean = true): Long = runBlocking {
+    /** A JPEG document of one scan per text, each page digitized with its text; returns its id. */
+    private fun document(name: String, vararg texts: String, digitized: Boolean = true, isTemp: Boolean = true): Long = runBlocking {
         val paths = texts.map { text -> Uri.fromFile(File(app.filesDir, "$text.jpg").apply { writeText(text) }).toString() }
-        val id = dao.insertDocument(ScannedDocument(documentName = name, imagePaths = paths, saveFileType = DocumentFileType.JPEG.id))
+        val id = dao.insertDocument(ScannedDocument(documentName = name, imagePaths = paths, isTemp = isTemp, saveFileType = DocumentFileType.JPEG.id))
         if (digitized) dao.insertDigitizedPages(texts.mapIndexed { index, text -> DigitizedDocumentPage(documentID = id, content = text, index = index) })
         id
     }
@@ -96,7 +96,7 @@ class EditorViewModelImplTest {
     }
 
     @Test fun aTakenTitleIsNotSavedButSuggestedNumberedAndSavedOnceAccepted() {
-        document("Invoice", "x")
+        document("Invoice", "x", isTemp = false)
         val id = document("Invoice", "a")
         open(id)
 
