@@ -75,21 +75,20 @@ fun PaymentScreen() {
             paymentOptions =
                 listOf(
                     PaymentOption(
-                        text = "xxx",
+                        title = "xxx",
                         price = 19.99,
-                        currency = "xxx",
+                        description = "xxx",
                     ),
                     PaymentOption(
-                        text = "xxx",
+                        title = "xxx",
                         price = 19.99,
-                        currency = "xxx",
+                        description = "xxx",
                     ),
                     PaymentOption(
-                        text = "xxx",
+                        title = "xxx",
                         price = 19.99,
-                        currency = "xxx",
-                        taxIncludedPrice = true,
-                        savingsInPercents = true,
+                        description = "xxx",
+                        isPopulair = true,
                     ),
                 ),
         )
@@ -116,7 +115,7 @@ fun PaymentScreen() {
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .noRippleClickable { context.openUrl(context.getString(R.string.bravevel_privacy_url)) },
+                    .noRippleClickable { openUrl(context, context.getString(R.string.bravevel_privacy_url)) },
             color = Green,
             fontSize = 16.sp.nonScaledSp,
             textDecoration = TextDecoration.Underline,
