@@ -2,7 +2,9 @@ package org.bravevel.scanner.ui.cropper
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.drag
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,6 +23,7 @@ import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -83,26 +86,26 @@ fun ImageCropper(
             .semantics { if (contentDescription != null) this.contentDescription = contentDescription }
             .pointerInput(imageBitmap, deleting) {
                 if (deleting) return@pointerInput
-                var touchRegion = TouchRegion.None
-                detectDragGestures(
-                    onDragStart = { position ->
-                        val r = cropRect
+                awaitEachGesture {
+                    val down = awaitFirstDown()
+                    val touchRegion = cropRect.let { r ->
+                        val position = down.position
                         val corners = listOf(
                             TouchRegion.TopLeft to r.topLeft, TouchRegion.TopRight to r.topRight,
                             TouchRegion.BottomLeft to r.bottomLeft, TouchRegion.BottomRight to r.bottomRight,
                         )
-                        touchRegion = corners.firstOrNull { (_, corner) ->
+                        corners.firstOrNull { (_, corner) ->
                             (currentToView(corner) - position).getDistance() <= cropProperties.handleSize
                         }?.first ?: if (Rect(currentToView(r.topLeft), currentToView(r.bottomRight)).contains(position)) {
                             TouchRegion.Inside
                         } else {
                             TouchRegion.None
                         }
-                    },
-                    onDrag = { change, dragAmount ->
-                        if (touchRegion == TouchRegion.None) return@detectDragGestures
+                    }
+                    if (touchRegion == TouchRegion.None) return@awaitEachGesture
+                    drag(down.id) { change ->
+                        val d = change.positionChange() / currentScale
                         change.consume()
-                        val d = dragAmount / currentScale
                         val minWidth = (cropProperties.minDimension.width / currentScale).coerceAtMost(imageSize.width)
                         val minHeight = (cropProperties.minDimension.height / currentScale).coerceAtMost(imageSize.height)
                         val r = cropRect
@@ -123,8 +126,8 @@ fun ImageCropper(
                         }
                         currentOnSetEdited()
                         currentOnDrag(cropRect)
-                    },
-                )
+                    }
+                }
             }
     ) {
         val shown = Rect(imageOrigin, imageSize * scale)

@@ -148,7 +148,8 @@ class EditorFragment : Hilt_EditorFragment() {
         // remaining scan count.
         editorViewModel.setEditingState(EditingState.withId(args.from))
         scannerViewModel.loadRequestedDocument(args.documentId)
-        editorViewModel.loadRequestedDocument(args.documentId)
+        // -1 names no document (as the tutorial passes it): the last added one is opened.
+        if (args.documentId == -1L) editorViewModel.loadLastDocument() else editorViewModel.loadRequestedDocument(args.documentId)
         editorViewModel.loadRemainingScans()
     }
 

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,6 +31,7 @@ import org.bravevel.scanner.review.GoogleReviewManager
 import org.bravevel.scanner.utils.AnalyticsManager
 import org.bravevel.scanner.utils.FileUtil
 
+@HiltViewModel
 class EditorViewModelImpl
 @Inject
 constructor(

@@ -1,5 +1,6 @@
 package org.bravevel.scanner.ui.screens.editor.digitized_editor_screen
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -7,6 +8,7 @@ import org.bravevel.scanner.database.dao.ScannedDocumentDao
 import org.bravevel.scanner.extentions.logError
 import org.bravevel.scanner.models.DocumentWithDigitizedPages
 
+@HiltViewModel
 class DigitizedEditorViewModelImpl @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
 ) : DigitizedEditorViewModel() {

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.MutableLiveData
 import coil.ImageLoader
 import coil.memory.MemoryCache
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.database.dao.ScannedDocumentDao
@@ -22,6 +23,7 @@ import org.bravevel.scanner.utils.ImageUtil
  * Keeps one loaded document in memory. Once one is cached, both loaders return early, even for a
  * different id, until the cache is cleared.
  */
+@HiltViewModel
 class NonDigitizedEditorViewModelImpl @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
     private val filesService: FileService,
