@@ -1,5 +1,6 @@
 package org.bravevel.scanner.ui.screens.editor.digitized_editor_screen
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -7,6 +8,7 @@ import org.bravevel.scanner.database.dao.ScannedDocumentDao
 import org.bravevel.scanner.extentions.logError
 import org.bravevel.scanner.models.DocumentWithDigitizedPages
 
+@HiltViewModel
 class DigitizedEditorViewModelImpl @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
 ) : DigitizedEditorViewModel() {
@@ -70,7 +72,7 @@ class DigitizedEditorViewModelImpl @Inject constructor(
         // saveChanges persists them.
         val currentState = screenState.value as? ScreenState.Success ?: return
         screenState.value = currentState.copy(
-            currentDigitizedPage = currentState.currentDigitizedPage.copy(text = newText)
+            currentDigitizedPage = currentState.currentDigitizedPage.copy(content = newText)
         )
     }
 
@@ -80,6 +82,10 @@ class DigitizedEditorViewModelImpl @Inject constructor(
         val currentState = screenState.value as? ScreenState.Success ?: return
         launch {
             scannedDocumentDao.updateDigitizePage(currentState.currentDigitizedPage)
+            // The cached page is replaced too, so going back to it shows the saved text.
+            cachedDocumentWithPages?.let { cached ->
+                cached.pages = cached.pages.map { if (it.id == currentState.currentDigitizedPage.id) currentState.currentDigitizedPage else it }
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.lifecycle.MutableLiveData
 import coil.ImageLoader
 import coil.memory.MemoryCache
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.database.dao.ScannedDocumentDao
@@ -22,6 +23,7 @@ import org.bravevel.scanner.utils.ImageUtil
  * Keeps one loaded document in memory. Once one is cached, both loaders return early, even for a
  * different id, until the cache is cleared.
  */
+@HiltViewModel
 class NonDigitizedEditorViewModelImpl @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
     private val filesService: FileService,
@@ -86,13 +88,13 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
                 doc.bitmapScans.getOrNull(pageIndex) ?: return@launch
             screenState.postValue(
                 ScreenState.Success(
-                    pageCount = doc.bitmapScans.size,
+                    numberOfPages = doc.bitmapScans.size,
                     currentPageIndex = pageIndex,
                     currentPage = doc,
-                    isSaving = false,
-                    isRotated = mutableStateOf(false),
+                    saveRequested = false,
+                    shouldShowSaveButton = mutableStateOf(false),
                     image = mutableStateOf(currentImage.get()?.asImageBitmap()),
-                    isDeleted = mutableStateOf(false),
+                    deleting = mutableStateOf(false),
                 ),
             )
         }
@@ -102,8 +104,8 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
     {
         val screenState = screenState.value as? ScreenState.Success ?: return
         this.screenState.value = screenState.copy(
-            isSaving = true,
-            isRotated = mutableStateOf(false),
+            saveRequested = true,
+            shouldShowSaveButton = mutableStateOf(false),
         )
     }
 
@@ -125,15 +127,15 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         // A fresh ResolvableImage with the same path makes resolveBitmaps read the overwritten
         // file again.
         updatedImages[screenState.currentPageIndex] =
-            ResolvableImage(lRelativePath = currentImage.path)
+            ResolvableImage(path = currentImage.path)
         currentPage.bitmapScans = updatedImages
         filesService.resolveBitmaps(currentPage, false)
         // Coil caches by path, and the path is unchanged, so the stale entry must be dropped or
         // the old image would still show.
         imageLoader.memoryCache?.remove(MemoryCache.Key(currentImage.path ?: ""))
         this.screenState.value = screenState.copy(
-            isSaving = false,
-            isRotated = mutableStateOf(false),
+            saveRequested = false,
+            shouldShowSaveButton = mutableStateOf(false),
             image = mutableStateOf(image),
         )
     }
@@ -146,7 +148,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         deleteTimer.removeCallbacksAndMessages(null)
         this.screenState.postValue(
             screenState.copy(
-                isDeleted = mutableStateOf(false),
+                deleting = mutableStateOf(false),
             ),
         )
     }
@@ -156,7 +158,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         val screenState = screenState.value as? ScreenState.Success ?: return
         this.screenState.postValue(
             screenState.copy(
-                isDeleted = mutableStateOf(true),
+                deleting = mutableStateOf(true),
             ),
         )
 
@@ -181,7 +183,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
                     {
                         scannedDocumentDao.deleteDocument(page)
                         this@NonDigitizedEditorViewModelImpl.screenState.postValue(
-                            screenState.copy(pageCount = 0)
+                            screenState.copy(numberOfPages = 0)
                         )
                         return@launch
                     }
@@ -200,6 +202,13 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         )
     }
 
+    override fun onCleared()
+    {
+        // A delete still pending when the screen goes is dropped, as an undo would drop it.
+        deleteTimer.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     override fun rotate()
     {
         val state = screenState.value as? ScreenState.Success ?: return
@@ -209,7 +218,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
         val rotated = imageUtil.rotateBitmap(image.asAndroidBitmap())
             .asImageBitmap()
         screenState.value = state.copy(
-            isRotated = mutableStateOf(true),
+            shouldShowSaveButton = mutableStateOf(true),
             image = mutableStateOf(rotated),
         )
     }
