@@ -1,6 +1,7 @@
 package org.bravevel.scanner.ui.screens.bottomnav.document
 
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.bravevel.scanner.base.BaseViewModel
@@ -10,6 +11,7 @@ import org.bravevel.scanner.fs.FileService
 import org.bravevel.scanner.models.DisplayableDocumentWithDigitizedPages
 import org.bravevel.scanner.models.DocumentWithDigitizedPages
 
+@HiltViewModel
 class DocumentDetailViewModel @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
     private val fileService: FileService

@@ -2,6 +2,7 @@ package org.bravevel.scanner.ui.screens.bottomnav.files
 
 import android.content.Context
 import android.content.Intent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -14,6 +15,7 @@ import org.bravevel.scanner.extentions.logError
 import org.bravevel.scanner.fs.FileService
 import org.bravevel.scanner.models.SortingType
 
+@HiltViewModel
 class FilesViewModel @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
     private val context: Context,

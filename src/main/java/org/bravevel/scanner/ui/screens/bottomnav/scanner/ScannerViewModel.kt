@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -29,6 +30,7 @@ import org.bravevel.scanner.utils.AnalyticsManager
 import org.bravevel.scanner.utils.CVProcessor
 import org.bravevel.scanner.utils.FileUtil
 
+@HiltViewModel
 class ScannerViewModel @Inject constructor(
     private val scannedDocumentDao: ScannedDocumentDao,
     private val context: Context,
