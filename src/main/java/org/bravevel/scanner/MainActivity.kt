@@ -38,7 +38,7 @@ class MainActivity : Hilt_MainActivity() {
 		// The native libraries load here, before the observer below is registered.
 		OpenCVLoader.initDebug()
 		System.loadLibrary("NativeImageProcessor")
-		mainViewModel.isBottomNavVisible().observe(this) {
+		mainViewModel.isBottomNavVisible.observe(this) {
 			binding.navView.visibility = if (it) View.VISIBLE else View.GONE
 			// The spacer is hidden together with the nav bar so no empty gap is left.
 			binding.bottomSpaceView.visibility = if (!it) View.GONE else View.VISIBLE
