@@ -91,7 +91,10 @@ object UiTexts {
         return done
     }
 
-    private fun composeNodes(view: ViewRootForTest) = view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+    private fun composeNodes(view: ViewRootForTest): List<SemanticsNode> = buildList {
+        fun collect(node: SemanticsNode) { add(node); node.children.forEach(::collect) }
+        collect(view.semanticsOwner.unmergedRootSemanticsNode)
+    }
 
     private fun textOf(node: SemanticsNode): String? =
         (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")
