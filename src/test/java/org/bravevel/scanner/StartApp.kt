@@ -39,7 +39,8 @@ class StartApp {
 
     @Test fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // StandInCamera.install()
+        if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        StandInCamera.install()
         if (System.getProperty("start.camera") == "granted") shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
@@ -59,7 +60,11 @@ class StartApp {
         UiTexts.visible(root).forEach { println("  $it") }
     }
 
-    private fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+    /** Lets about three seconds pass, on the main looper's clock and for the app's background work. */
+    private fun settle() = repeat(15) {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
 }
 
 /** Reads and taps what a person sees: TextViews and Compose text, in screen order. */

@@ -24,14 +24,13 @@ class PreferenceViewModel @Inject constructor(
     /**
      * Saving runs asynchronously, so the flag may not be stored yet when this returns.
      */
-    fun setAcceptPrivacyPolicy() {
+    fun setAcceptPrivacyPolicy() =
         launch {
             preferencesRepository.saveBoolean(
                 PreferencesKeys.ACCEPTED_PRIVACY_POLICY,
                 true
             )
         }
-    }
 
     fun getEditorTutorialCompleted() : Flow<Boolean> {
         return preferencesRepository.getBoolean(

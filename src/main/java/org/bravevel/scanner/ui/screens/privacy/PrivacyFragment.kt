@@ -43,8 +43,9 @@ class PrivacyFragment : Hilt_PrivacyFragment() {
                 PrivacyScreen(
                     onTappedAccept = {
                         analyticsManager.log("onb_pricacy_accept")
-                        preferenceViewModel.setAcceptPrivacyPolicy()
-                        viewModel.decideDestination(activity)
+                        preferenceViewModel.setAcceptPrivacyPolicy().invokeOnCompletion {
+                            viewModel.decideDestination(activity)
+                        }
                     },
                     onTappedPrivacyPolicyLink = {
                         analyticsManager.log("onb_pricacy_link")
