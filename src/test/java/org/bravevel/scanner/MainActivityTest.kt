@@ -1,0 +1,99 @@
+package org.bravevel.scanner
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The start, privacy, camera-permission and tab jobs, run on MainActivity as a person would. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule val server = StubServerRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun camera() = StandInCamera.install()
+
+    private fun start(): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { settle() }
+    }
+
+    private fun settle() = repeat(15) {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    private fun MainActivity.texts() = UiTexts.visible(window.decorView)
+
+    private fun MainActivity.tap(text: String) {
+        assertTrue("no \"$text\" in ${texts()}", UiTexts.tap(window.decorView, text))
+        settle()
+    }
+
+    private fun MainActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    @Test fun freshInstallShowsPrivacyThenThePermissionScreenAndGrantingOpensTheScanner() {
+        val activity = start()
+        assertEquals(R.id.privacyFragment, activity.destination())
+        activity.tap(app.getString(R.string.privacy_policy_button))
+        assertEquals(R.id.noPermissionFragment, activity.destination())
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.tap(app.getString(R.string.no_permission_button))
+        assertEquals(R.id.navigation_scanner, activity.destination())
+    }
+
+    @Test fun acceptedPrivacyIsStoredSoARestartGoesStraightToTheScanner() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val first = start()
+        first.tap(app.getString(R.string.privacy_policy_link_text))
+        val policy = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, policy.action)
+        assertEquals(app.getString(R.string.bravevel_privacy_url), policy.dataString)
+        first.tap(app.getString(R.string.privacy_policy_button))
+        assertEquals(R.id.navigation_scanner, first.destination())
+        first.finish()
+
+        assertEquals(R.id.navigation_scanner, start().destination())
+    }
+
+    @Test fun eachTabShowsItsScreenAndTheBarHidesOffTheTabs() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = start()
+        activity.tap(app.getString(R.string.privacy_policy_button))
+        val bar = activity.findViewById<View>(R.id.nav_view)
+        for ((tab, destination) in listOf(
+            R.string.title_files to R.id.navigation_files,
+            R.string.title_webshop to R.id.navigation_webshop,
+            R.string.title_profile to R.id.navigation_profile_empty,
+            R.string.title_scanner to R.id.navigation_scanner,
+        )) {
+            activity.tap(app.getString(tab))
+            assertEquals(app.getString(tab), destination, activity.destination())
+            assertEquals(View.VISIBLE, bar.visibility)
+        }
+        assertTrue(app.getString(R.string.files_empty_text) !in activity.texts())
+
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        navController.navigate(R.id.editTutorial1Fragment)
+        settle()
+        assertEquals(View.GONE, bar.visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(View.VISIBLE, bar.visibility)
+    }
+}
