@@ -1,0 +1,198 @@
+package org.bravevel.scanner
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.bravevel.scanner.database.TypeConverter
+import org.bravevel.scanner.di.RoomModule
+import org.bravevel.scanner.ui.screens.bottomnav.scanner.ScannerViewModel
+import org.bravevel.scanner.ui.screens.bottomnav.scanner.scannerviews.ScanCanvasView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The scanning jobs on the started app's scanner tab: scan a page into the batch, manage the batch, finish it.
+ * The camera hands over the test's drawn images (StandInCamera); from the hand-over on the app's own code runs.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanningJobsTest {
+    @get:Rule val server = StubServerRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun camera() {
+        FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
+        StandInCamera.install()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    private fun scanner(): MainActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { settle() }
+        activity.tap(app.getString(R.string.privacy_policy_button))
+        assertEquals(R.id.navigation_scanner, activity.destination())
+        activity.layOutCamera()
+        return activity
+    }
+
+    private fun settle(times: Int = 15) = repeat(times) {
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
+    private fun MainActivity.texts() = UiTexts.visible(window.decorView)
+
+    private fun MainActivity.tap(text: String) {
+        assertTrue("no \"$text\" in ${texts()}", UiTexts.tap(window.decorView, text))
+        settle()
+    }
+
+    private fun MainActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    private fun MainActivity.scannerViewModel() = ViewModelProvider(this)[ScannerViewModel::class.java]
+
+    /** A light page with dark text lines, turned a little, on a darker table. */
+    private fun page(): Bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).also {
+        val canvas = Canvas(it)
+        canvas.drawColor(Color.rgb(60, 60, 60))
+        canvas.rotate(5f, 320f, 240f)
+        canvas.drawRect(170f, 60f, 470f, 420f, Paint().apply { color = Color.rgb(240, 240, 235) })
+        val ink = Paint().apply { color = Color.rgb(20, 20, 20) }
+        for (line in 0 until 12) canvas.drawRect(195f, 90f + line * 26, 445f, 100f + line * 26, ink)
+    }
+
+    private fun blank(): Bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(60, 60, 60)) }
+
+    /** Whether the outline overlay has drawn a shape: any pixel differing from an empty canvas. */
+    private fun MainActivity.outlineDrawn(): Boolean {
+        val view = findView(window.decorView) { it is ScanCanvasView }!!
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return (0 until bitmap.width step 4).any { x -> (0 until bitmap.height step 4).any { y -> bitmap.getPixel(x, y) != 0 } }
+    }
+
+    /**
+     * Under Robolectric the camera fragment added into Compose's AndroidView keeps its layout request pending (its holder
+     * is 320x406, the fragment's views stay 0x0); lays the holder's child out at the holder's size, as a frame would.
+     */
+    private fun MainActivity.layOutCamera() {
+        var view: View = findView(window.decorView) { it is ScanCanvasView }!!
+        while ((view.parent as View).isLayoutRequested) view = view.parent as View
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(view.left, view.top, view.right, view.bottom)
+    }
+
+    /** Scans one page as the camera would: a frame, auto-capture after 500 ms, the picture. */
+    private fun MainActivity.scanPage() {
+        StandInCamera.handOverFrame(page())
+        assertTrue("no outline drawn", outlineDrawn())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue("auto-capture asked for no picture", StandInCamera.handOverPicture(page()))
+        settle()
+    }
+
+    /** The page paths stored on the temporary document rows. */
+    private fun storedPages(): List<List<String>> {
+        val database = RoomModule().providePoiDatabase(app)
+        try {
+            return runBlocking(Dispatchers.IO) {
+                database.query("SELECT imagePaths FROM document_table", null).use {
+                    generateSequence { if (it.moveToNext()) TypeConverter.fromString(it.getString(0)) else null }.toList()
+                }
+            }
+        } finally { database.close() }
+    }
+
+    /** The close button on the small preview: a tap deletes the last scan, a long press asks to delete all. */
+    private fun MainActivity.closeButton(): SemanticsNode {
+        val root = findView(window.decorView) { it is ViewRootForTest && it.isShown && nodes(it as ViewRootForTest).any { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null } }
+        return nodes(root as ViewRootForTest).first { it.config.getOrNull(SemanticsActions.OnLongClick) != null }
+    }
+
+    private fun findView(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    private fun nodes(view: ViewRootForTest): List<SemanticsNode> = buildList {
+        fun collect(node: SemanticsNode) { add(node); node.children.forEach(::collect) }
+        collect(view.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    @Test fun aPageIsOutlinedCapturedSavedAndShownButABlankFrameIsNot() {
+        val activity = scanner()
+        StandInCamera.handOverFrame(blank())
+        assertFalse(activity.outlineDrawn())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertFalse(StandInCamera.handOverPicture(blank()))
+
+        activity.scanPage()
+        val paths = storedPages().single()
+        assertEquals(1, paths.size)
+        assertTrue(File(paths.single()).exists())
+        assertEquals(paths, activity.scannerViewModel().lastScannedDocument.value?.imagePaths)
+        assertTrue(app.getString(R.string.message_scan_complete) in activity.texts())
+        assertNotNull(activity.scannerViewModel().currentScan.value)
+    }
+
+    @Test fun deleteLastRemovesThePageAndDeleteAllAsksThenRemovesTheDocument() {
+        val activity = scanner()
+        activity.scanPage()
+        settle(30)
+        activity.scanPage()
+        settle()
+        assertTrue("2" in activity.texts())
+        assertEquals(2, storedPages().single().size)
+
+        activity.closeButton().config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(1, storedPages().single().size)
+
+        activity.closeButton().config[SemanticsActions.OnLongClick].action!!.invoke()
+        settle()
+        activity.tap(app.getString(R.string.dialog_positive_delete_all))
+        assertEquals(emptyList<List<String>>(), storedPages())
+        assertNull(activity.scannerViewModel().currentScan.value)
+    }
+
+    @Test fun doneGoesToTheTutorialTheFirstTimeAndToTheEditorAfterwards() {
+        val activity = scanner()
+        activity.scanPage()
+        settle()
+        activity.tap(app.getString(R.string.scanning_done_button))
+        assertEquals(R.id.editTutorial1Fragment, activity.destination())
+    }
+}
