@@ -8,6 +8,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +29,7 @@ import org.bravevel.scanner.database.TypeConverter
 import org.bravevel.scanner.di.RoomModule
 import org.bravevel.scanner.ui.screens.bottomnav.scanner.ScannerViewModel
 import org.bravevel.scanner.ui.screens.bottomnav.scanner.scannerviews.ScanCanvasView
+import org.bravevel.scanner.viewmodel.PreferenceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The scanning jobs on the started app's scanner tab: scan a page into the batch, manage the batch, finish it.
@@ -162,9 +166,9 @@ class ScanningJobsTest {
         activity.scanPage()
         val paths = storedPages().single()
         assertEquals(1, paths.size)
-        assertTrue(File(paths.single()).exists())
+        assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(paths.single()).lastPathSegment!!).length() > 0)
         assertEquals(paths, activity.scannerViewModel().lastScannedDocument.value?.imagePaths)
-        assertTrue(app.getString(R.string.message_scan_complete) in activity.texts())
+        assertTrue(app.getString(R.string.scanning_done_button) in activity.texts())
         assertNotNull(activity.scannerViewModel().currentScan.value)
     }
 
@@ -183,7 +187,9 @@ class ScanningJobsTest {
 
         activity.closeButton().config[SemanticsActions.OnLongClick].action!!.invoke()
         settle()
-        activity.tap(app.getString(R.string.dialog_positive_delete_all))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(UiTexts.tap(dialog.window!!.decorView, app.getString(R.string.dialog_positive_delete_all)))
+        settle()
         assertEquals(emptyList<List<String>>(), storedPages())
         assertNull(activity.scannerViewModel().currentScan.value)
     }
@@ -194,5 +200,12 @@ class ScanningJobsTest {
         settle()
         activity.tap(app.getString(R.string.scanning_done_button))
         assertEquals(R.id.editTutorial1Fragment, activity.destination())
+
+        ViewModelProvider(activity)[PreferenceViewModel::class.java].setEditorTutorialCompleted()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(R.id.navigation_scanner, activity.destination())
+        activity.tap(app.getString(R.string.scanning_done_button))
+        assertEquals(R.id.editorFragment, activity.destination())
     }
 }
