@@ -156,12 +156,14 @@ class ScanningJobsTest {
         collect(view.semanticsOwner.unmergedRootSemanticsNode)
     }
 
-    @Test fun aPageIsOutlinedCapturedSavedAndShownButABlankFrameIsNot() {
+    @Test fun aPageIsOutlinedCapturedSavedAndShownButABlankOrBlurredFrameIsNot() {
         val activity = scanner()
-        StandInCamera.handOverFrame(blank())
-        assertFalse(activity.outlineDrawn())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertFalse(StandInCamera.handOverPicture(blank()))
+        for (frame in listOf(blank(), Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(page(), 32, 24, true), 640, 480, true))) {
+            StandInCamera.handOverFrame(frame)
+            assertFalse(activity.outlineDrawn())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            assertFalse(StandInCamera.handOverPicture(frame))
+        }
 
         activity.scanPage()
         val paths = storedPages().single()
@@ -178,8 +180,8 @@ class ScanningJobsTest {
         settle(30)
         activity.scanPage()
         settle()
-        assertTrue("2" in activity.texts())
         assertEquals(2, storedPages().single().size)
+        assertTrue("no counter in ${activity.texts()}", "2" in activity.texts())
 
         activity.closeButton().config[SemanticsActions.OnClick].action!!.invoke()
         settle()
@@ -207,5 +209,7 @@ class ScanningJobsTest {
         assertEquals(R.id.navigation_scanner, activity.destination())
         activity.tap(app.getString(R.string.scanning_done_button))
         assertEquals(R.id.editorFragment, activity.destination())
+        val editor = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        assertEquals(activity.scannerViewModel().lastScannedDocument.value!!.id, editor.requireArguments().getLong("document_id"))
     }
 }
