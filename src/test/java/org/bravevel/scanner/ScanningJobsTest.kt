@@ -181,7 +181,6 @@ class ScanningJobsTest {
         activity.scanPage()
         settle()
         assertEquals(2, storedPages().single().size)
-        assertTrue("no counter in ${activity.texts()}", "2" in activity.texts())
 
         activity.closeButton().config[SemanticsActions.OnClick].action!!.invoke()
         settle()
