@@ -17,9 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** The start, privacy, camera-permission and tab jobs, run on MainActivity as a person would. */
+/**
+ * The start, privacy, camera-permission and tab jobs, run on MainActivity as a person would. Native graphics like the
+ * other MainActivity tests: one sandbox (class loader) loads the app's native library.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     @get:Rule val server = StubServerRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
