@@ -33,13 +33,11 @@ class MainActivityTest {
 
     private fun start(): MainActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { settle() }
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { activity = it; settle() }
     }
 
-    private fun settle() = repeat(15) {
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    }
+    private lateinit var activity: MainActivity
+    private fun settle() = settle(activity)
 
     private fun MainActivity.texts() = UiTexts.visible(window.decorView)
 

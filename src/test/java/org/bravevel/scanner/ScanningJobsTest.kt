@@ -63,17 +63,14 @@ class ScanningJobsTest {
 
     private fun scanner(): MainActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { settle() }
+        activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { settle(it) }
         activity.tap(app.getString(R.string.privacy_policy_button))
         assertEquals(R.id.navigation_scanner, activity.destination())
-        activity.layOutCamera()
         return activity
     }
 
-    private fun settle(times: Int = 15) = repeat(times) {
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    }
+    private lateinit var activity: MainActivity
+    private fun settle(times: Int = 15) = settle(activity, times)
 
     private fun MainActivity.texts() = UiTexts.visible(window.decorView)
 
@@ -105,17 +102,6 @@ class ScanningJobsTest {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return (0 until bitmap.width step 4).any { x -> (0 until bitmap.height step 4).any { y -> bitmap.getPixel(x, y) != 0 } }
-    }
-
-    /**
-     * Under Robolectric the camera fragment added into Compose's AndroidView keeps its layout request pending (its holder
-     * is 320x406, the fragment's views stay 0x0); lays the holder's child out at the holder's size, as a frame would.
-     */
-    private fun MainActivity.layOutCamera() {
-        var view: View = findView(window.decorView) { it is ScanCanvasView }!!
-        while ((view.parent as View).isLayoutRequested) view = view.parent as View
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
-        view.layout(view.left, view.top, view.right, view.bottom)
     }
 
     /** Scans one page as the camera would: a frame, auto-capture after 500 ms, the picture. */

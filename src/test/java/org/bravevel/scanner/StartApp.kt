@@ -45,10 +45,10 @@ class StartApp {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         val root = activity.window.decorView
-        settle()
+        settle(activity)
         System.getProperty("start.tap")?.split(',')?.filter { it.isNotBlank() }?.forEach { text ->
             println(if (UiTexts.tap(root, text.trim())) "tapped: $text" else "not found: $text")
-            settle()
+            settle(activity)
         }
         val file = File(System.getProperty("start.screenshot") ?: "target/start-screen.png").absoluteFile
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -59,12 +59,18 @@ class StartApp {
         println("texts on the screen:")
         UiTexts.visible(root).forEach { println("  $it") }
     }
+}
 
-    /** Lets about three seconds pass, on the main looper's clock and for the app's background work. */
-    private fun settle() = repeat(15) {
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    }
+/**
+ * Lets about three seconds (times x 200 ms) pass, on the main looper's clock and for the app's background work, drawing
+ * a frame of the activity's window at each step as a screen would (Compose measures and lays out changed content when
+ * it draws; Robolectric draws nothing by itself).
+ */
+fun settle(activity: android.app.Activity, times: Int = 15) = repeat(times) {
+    Thread.sleep(200)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    val root = activity.window.decorView
+    if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 }
 
 /** Reads and taps what a person sees: TextViews and Compose text, in screen order. */
