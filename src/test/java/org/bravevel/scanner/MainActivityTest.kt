@@ -31,26 +31,8 @@ class MainActivityTest {
 
     @Before fun camera() = StandInCamera.install()
 
-    private fun start(): MainActivity {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { activity = it; settle() }
-    }
-
-    private lateinit var activity: MainActivity
-    private fun settle() = settle(activity)
-
-    private fun MainActivity.texts() = UiTexts.visible(window.decorView)
-
-    private fun MainActivity.tap(text: String) {
-        assertTrue("no \"$text\" in ${texts()}", UiTexts.tap(window.decorView, text))
-        settle()
-    }
-
-    private fun MainActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
-
     @Test fun freshInstallShowsPrivacyThenThePermissionScreenAndGrantingOpensTheScanner() {
-        val activity = start()
+        val activity = startApp()
         assertEquals(R.id.privacyFragment, activity.destination())
         activity.tap(app.getString(R.string.privacy_policy_button))
         assertEquals(R.id.noPermissionFragment, activity.destination())
@@ -62,7 +44,7 @@ class MainActivityTest {
 
     @Test fun acceptedPrivacyIsStoredSoARestartGoesStraightToTheScanner() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val first = start()
+        val first = startApp()
         first.tap(app.getString(R.string.privacy_policy_link_text))
         val policy = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, policy.action)
@@ -71,12 +53,12 @@ class MainActivityTest {
         assertEquals(R.id.navigation_scanner, first.destination())
         first.finish()
 
-        assertEquals(R.id.navigation_scanner, start().destination())
+        assertEquals(R.id.navigation_scanner, startApp().destination())
     }
 
     @Test fun eachTabShowsItsScreenAndTheBarHidesOffTheTabs() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val activity = start()
+        val activity = startApp()
         activity.tap(app.getString(R.string.privacy_policy_button))
         val bar = activity.findViewById<View>(R.id.nav_view)
         for ((tab, destination) in listOf(
@@ -91,12 +73,11 @@ class MainActivityTest {
         }
         assertTrue(app.getString(R.string.files_empty_text) !in activity.texts())
 
-        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-        navController.navigate(R.id.editTutorial1Fragment)
-        settle()
+        activity.navController().navigate(R.id.editTutorial1Fragment)
+        activity.settle()
         assertEquals(View.GONE, bar.visibility)
         activity.onBackPressedDispatcher.onBackPressed()
-        settle()
+        activity.settle()
         assertEquals(View.VISIBLE, bar.visibility)
     }
 }

@@ -42,13 +42,11 @@ class StartApp {
         if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
         StandInCamera.install()
         if (System.getProperty("start.camera") == "granted") shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val activity = startApp()
         val root = activity.window.decorView
-        settle(activity)
         System.getProperty("start.tap")?.split(',')?.filter { it.isNotBlank() }?.forEach { text ->
             println(if (UiTexts.tap(root, text.trim())) "tapped: $text" else "not found: $text")
-            settle(activity)
+            activity.settle()
         }
         val file = File(System.getProperty("start.screenshot") ?: "target/start-screen.png").absoluteFile
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -59,18 +57,6 @@ class StartApp {
         println("texts on the screen:")
         UiTexts.visible(root).forEach { println("  $it") }
     }
-}
-
-/**
- * Lets about three seconds (times x 200 ms) pass, on the main looper's clock and for the app's background work, drawing
- * a frame of the activity's window at each step as a screen would (Compose measures and lays out changed content when
- * it draws; Robolectric draws nothing by itself).
- */
-fun settle(activity: android.app.Activity, times: Int = 15) = repeat(times) {
-    Thread.sleep(200)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    val root = activity.window.decorView
-    if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 }
 
 /** Reads and taps what a person sees: TextViews and Compose text, in screen order. */
@@ -102,7 +88,7 @@ object UiTexts {
         return done
     }
 
-    private fun composeNodes(view: ViewRootForTest): List<SemanticsNode> = buildList {
+    fun composeNodes(view: ViewRootForTest): List<SemanticsNode> = buildList {
         fun collect(node: SemanticsNode) { add(node); node.children.forEach(::collect) }
         collect(view.semanticsOwner.unmergedRootSemanticsNode)
     }

@@ -1,0 +1,114 @@
+package org.bravevel.scanner
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.bravevel.scanner.database.TypeConverter
+import org.bravevel.scanner.di.RoomModule
+import org.bravevel.scanner.ui.screens.bottomnav.scanner.scannerviews.ScanCanvasView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/*
+ * Drives the started app as a person would, for the tests that start MainActivity. Those tests are all
+ * @GraphicsMode(NATIVE) with no other @Config, so they share one sandbox: a JVM loads the app's native library into one
+ * class loader only.
+ */
+
+/** Starts MainActivity from the launcher intent and lets it settle. */
+fun startApp(): MainActivity {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { it.settle() }
+}
+
+/**
+ * Lets about three seconds (times x 200 ms) pass, on the main looper's clock and for the app's background work. At each
+ * step Compose measures and lays out changed content, as it would when a screen draws a frame (Robolectric draws none);
+ * the same call Compose's own test rule makes.
+ */
+fun Activity.settle(times: Int = 15) = repeat(times) {
+    Thread.sleep(200)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    findView(window.decorView) { (it as? ViewRootForTest)?.measureAndLayoutForTest(); false }
+}
+
+fun Activity.texts() = UiTexts.visible(window.decorView)
+
+/** Taps the element showing the text and lets the app settle. */
+fun Activity.tap(text: String) {
+    assertTrue("no \"$text\" in ${texts()}", UiTexts.tap(window.decorView, text))
+    settle()
+}
+
+fun MainActivity.navController() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+fun MainActivity.destination() = navController().currentDestination?.id
+
+/** The fragment of the current destination. */
+fun MainActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+fun findView(view: View, match: (View) -> Boolean): View? = when {
+    match(view) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), match) }
+    else -> null
+}
+
+/** FileProvider keeps its path roots per authority across tests; each test's app has new directories. */
+fun clearFileProviderCache() =
+    FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
+
+/** What the camera sees: a light page with dark text lines, turned a little, on a darker table. */
+fun page(): Bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).also {
+    val canvas = Canvas(it)
+    canvas.drawColor(Color.rgb(60, 60, 60))
+    canvas.rotate(5f, 320f, 240f)
+    canvas.drawRect(170f, 60f, 470f, 420f, Paint().apply { color = Color.rgb(240, 240, 235) })
+    val ink = Paint().apply { color = Color.rgb(20, 20, 20) }
+    for (line in 0 until 12) canvas.drawRect(195f, 90f + line * 26, 445f, 100f + line * 26, ink)
+}
+
+/** Whether the outline overlay has drawn a shape: any pixel differing from an empty canvas. */
+fun MainActivity.outlineDrawn(): Boolean {
+    val view = findView(window.decorView) { it is ScanCanvasView }!!
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    return (0 until bitmap.width step 4).any { x -> (0 until bitmap.height step 4).any { y -> bitmap.getPixel(x, y) != 0 } }
+}
+
+/** On the scanner tab, scans one page as the camera would: a frame, auto-capture after 500 ms, the picture. */
+fun MainActivity.scanPage() {
+    StandInCamera.handOverFrame(page())
+    assertTrue("no outline drawn", outlineDrawn())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    assertTrue("auto-capture asked for no picture", StandInCamera.handOverPicture(page()))
+    settle()
+}
+
+/** The page paths stored on the document rows, temporary ones included. */
+fun storedPages(): List<List<String>> {
+    val database = RoomModule().providePoiDatabase(ApplicationProvider.getApplicationContext())
+    try {
+        return runBlocking(Dispatchers.IO) {
+            database.query("SELECT imagePaths FROM document_table", null).use {
+                generateSequence { if (it.moveToNext()) TypeConverter.fromString(it.getString(0)) else null }.toList()
+            }
+        }
+    } finally { database.close() }
+}
