@@ -7,15 +7,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.bravevel.scanner.database.TypeConverter
@@ -33,9 +37,25 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts MainActivity from the launcher intent and lets it settle. */
 fun startApp(): MainActivity {
+    rearmComposeDispatcher()
     val app = ApplicationProvider.getApplicationContext<Application>()
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get().also { it.settle() }
+}
+
+/**
+ * Compose's main-thread dispatcher is made once per JVM, but between tests Robolectric clears the main looper's messages
+ * and the choreographer's frame callbacks: a dispatch it had scheduled then never runs, it waits for it for good, and no
+ * later test's screen recomposes. Re-posts what the reset dropped (running it twice is harmless).
+ */
+private fun rearmComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+    val callback = field("dispatchCallback")
+    synchronized(field("lock")) {
+        if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(callback as Runnable)
+        if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+    }
 }
 
 /**

@@ -87,7 +87,13 @@ class ScanningJobsTest {
             assertFalse(StandInCamera.handOverPicture(frame))
         }
 
-        activity.scanPage()
+        StandInCamera.handOverFrame(page())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(StandInCamera.handOverPicture(page()))
+        assertTrue((1..15).any { activity.settle(1); activity.scannerViewModel().isBig().value == true })
+        assertFalse(app.getString(R.string.scanning_done_button) in activity.texts())
+        activity.settle()
+        assertTrue(app.getString(R.string.message_ready_next_page) in activity.texts())
         val paths = storedPages().single()
         assertEquals(1, paths.size)
         assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(paths.single()).lastPathSegment!!).length() > 0)
@@ -103,6 +109,7 @@ class ScanningJobsTest {
         activity.scanPage()
         activity.settle()
         assertEquals(2, storedPages().single().size)
+        assertTrue("2" in activity.texts())
 
         activity.closeButton().config[SemanticsActions.OnClick].action!!.invoke()
         activity.settle()
@@ -131,5 +138,23 @@ class ScanningJobsTest {
         activity.tap(app.getString(R.string.scanning_done_button))
         assertEquals(R.id.editorFragment, activity.destination())
         assertEquals(activity.scannerViewModel().lastScannedDocument.value!!.id, activity.screen().requireArguments().getLong("document_id"))
+    }
+
+    @Test fun aRestartResumesTheUnfinishedBatchButNotASavedDocument() {
+        scanner().apply { scanPage(); finish() }
+        val resumed = startApp()
+        assertTrue(app.getString(R.string.scanning_done_button) in resumed.texts())
+        assertEquals(1, resumed.scannerViewModel().getScanCount())
+        resumed.finish()
+
+        val database = RoomModule().providePoiDatabase(app)
+        runBlocking(Dispatchers.IO) {
+            val dao = database.scannedDocumentDao()
+            dao.updateDocument(dao.findLastTempDocument()!!.document.apply { isTemp = false })
+        }
+        database.close()
+        val fresh = startApp()
+        assertFalse(app.getString(R.string.scanning_done_button) in fresh.texts())
+        assertNull(fresh.scannerViewModel().currentScan.value)
     }
 }
