@@ -607,12 +607,11 @@ public final class StubServer implements AutoCloseable {
         return Reply.redirect(withParams(postLogout, "state", state));
     }
 
-    /** Ends a sign-in: its access tokens, refresh token and id tokens stop working. Hold the lock. */
+    /** Ends a sign-in: its access and refresh tokens stop working; its id tokens may still name it to end-session. Hold the lock. */
     private void endGrant(Grant grant) {
         grant.ended = true;
         if (grant.refreshToken != null) grantsByRefreshToken.remove(grant.refreshToken);
         accessTokens.values().removeIf(t -> t.grant == grant);
-        grantsByIdToken.values().removeIf(g -> g == grant);
     }
 
     // ---------------------------------------------------------------- account web API
