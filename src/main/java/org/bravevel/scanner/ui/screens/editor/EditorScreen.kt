@@ -590,14 +590,14 @@ internal fun DocumentPageNonDigitized(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            ConstraintLayout {
+            ConstraintLayout(Modifier.fillMaxHeight()) {
                 val (imageRef, deleteImageRef, swapEndRef, swapStartRef, undoRef) = createRefs()
                 Image(
                     bitmap = imageBitmap.asImageBitmap(),
                     contentDescription = null,
                     modifier = Modifier
                         .constrainAs(imageRef) {
-                            width = Dimension.fillToConstraints
+                            width = Dimension.wrapContent
                             top.linkTo(parent.top)
                             bottom.linkTo(parent.bottom)
                             // The image height stretches between the parent's top and bottom,
