@@ -205,4 +205,25 @@ class EditorJobsTest {
         assertEquals("${app.packageName}.BravevelFileProvider", streams[0].authority)
         assertTrue(app.contentResolver.openInputStream(streams[1])!!.use { it.readBytes() }.isNotEmpty())
     }
+
+    @Test fun withPdfChosenSharingGivesOneStreamOfAllPagesAndSavingWritesThePdf() {
+        val activity = scanner()
+        activity.scanBatch(2)
+        activity.click(activity.icons(64).last())
+        activity.tap(app.getString(R.string.file_type_pdf))
+        activity.click(activity.icons(64).first(), settleSteps = 30)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "application/pdf"), listOf(send.action, send.type))
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("${app.packageName}.BravevelFileProvider", stream.authority)
+        val pdf = app.contentResolver.openInputStream(stream)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }
+        assertTrue(pdf.startsWith("%PDF"))
+        assertEquals(2, Regex("/Type /Page\\b").findAll(pdf).count())
+
+        activity.tap(app.getString(R.string.save))
+        activity.settle()
+        assertTrue(file(documents().single()[3] as String).readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+    }
 }
