@@ -177,6 +177,13 @@ class DigitizeAndPageEditorJobsTest {
         assertEquals(19, freeScansLeft())
     }
 
+    @Test fun withNoFreeScansLeftDigitizeOpensTheSubscription() {
+        preferences.setBackupInt(PreferencesKeys.FREE_SCANS_LEFT, 0)
+        val activity = editor(page())
+        activity.tap(app.getString(R.string.subscribe_to_digitize))
+        assertEquals(R.id.subscriptionFragment, activity.destination())
+    }
+
     @Test fun aDigitizedPageIsEditedWithinItsLimitSavedAndShowsItsNewTextAfterMovingAwayAndBack() {
         val activity = editor(printedPage("HELLO", "WORLD"), printedPage("GOOD", "MORNING"))
         activity.digitize()
