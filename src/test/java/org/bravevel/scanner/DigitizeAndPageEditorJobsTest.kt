@@ -33,7 +33,6 @@ import org.bravevel.scanner.ui.theme.Green
 import org.bravevel.scanner.viewmodel.PreferenceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,16 +57,6 @@ class DigitizeAndPageEditorJobsTest {
         clearFileProviderCache()
         StandInCamera.install()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-    }
-
-    /**
-     * Work the app hands to the main looper after the last step (a row read on a background thread that changes Compose
-     * state) runs before the test ends: Compose's one dispatcher per JVM waits for the callback it posted, and a dropped
-     * callback would stop recomposition in the tests after this one.
-     */
-    @After fun drainMainLooper() = repeat(5) {
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A page as page() draws it, with printed words instead of bars. */

@@ -121,7 +121,8 @@ class EditorJobsTest {
         activity.click(activity.icons(48).single())
         activity.dialogTap(app.getString(R.string.dialog_add_more_pages_positive))
         assertEquals(R.id.navigation_scanner, activity.destination())
-        assertEquals(listOf(2), storedPages().map { it.size })
+        activity.scanPage()
+        assertEquals(listOf(3), storedPages().map { it.size })
         activity.tap(app.getString(R.string.scanning_done_button))
         assertEquals(R.id.editorFragment, activity.destination())
     }

@@ -119,9 +119,11 @@ fun FragmentContainer(
         factory = { context ->
             FragmentContainerView(context).apply { id = containerId }
         },
-        update = {
-            if (fragmentManager.findFragmentById(containerId) == null) {
-                fragmentManager.beginTransaction().apply { commit(containerId) }.commit()
+        update = { container ->
+            // A fragment left from an earlier container (the screen's view was rebuilt) is replaced.
+            val fragment = fragmentManager.findFragmentById(containerId)
+            if (fragment?.view?.parent != container) {
+                fragmentManager.beginTransaction().apply { fragment?.let { remove(it) }; commit(containerId) }.commit()
             }
         }
     )
