@@ -44,7 +44,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The account jobs (profile tab, sign-in and out, account pages, webshop, subscription, payment) on the started app. */
@@ -56,10 +55,6 @@ class AccountJobsTest {
     private val preferences by lazy { AppModule().providePreferencesRepository(app) }
 
     @Before fun camera() {
-        // Frames come as the clock passes them, one each 16 ms as on a device. By default each frame moves the clock on
-        // to the next, so an endless animation (a spinner, Lottie) keeps settle() from ever returning.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         StandInCamera.install()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }

@@ -28,6 +28,7 @@ import org.bravevel.scanner.ui.screens.bottomnav.scanner.scannerviews.ScanCanvas
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /*
  * Drives the started app as a person would, for the tests that start MainActivity. Those tests are all
@@ -37,6 +38,10 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts MainActivity from the launcher intent and lets it settle. */
 fun startApp(): MainActivity {
+    // Frames come as the clock passes them, one each 16 ms as on a device. By default each frame moves the clock on to
+    // the next, so an endless animation (a spinner, Lottie) in any started screen keeps the looper from ever idling.
+    ShadowChoreographer.setPaused(true)
+    ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
     rearmComposeDispatcher()
     val app = ApplicationProvider.getApplicationContext<Application>()
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
