@@ -49,11 +49,14 @@ class ScannerViewModelTest {
         }
     }
 
-    /** Runs the main looper until the stored documents are [expected]; the view model saves off the main thread. */
+    /**
+     * Runs the main looper until the stored documents are [expected] and the view model holds a stored document exactly
+     * when there is one; the view model saves off the main thread and tells the main thread after.
+     */
     private fun awaitStored(expected: List<Int>) {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (storedBatches() == expected) return
+            if (storedBatches() == expected && (viewModel.lastScannedDocument.value == null) == expected.isEmpty()) return
             Thread.sleep(10)
         }
         assertEquals(expected, storedBatches())
@@ -61,6 +64,7 @@ class ScannerViewModelTest {
 
     @Test fun deletingScansRewritesOrRemovesTheStoredBatch() {
         viewModel.addScanToCurrentScans(scan())
+        awaitStored(listOf(1))
         viewModel.addScanToCurrentScans(scan())
         awaitStored(listOf(2))
 
@@ -73,6 +77,7 @@ class ScannerViewModelTest {
         awaitStored(emptyList())
 
         viewModel.addScanToCurrentScans(scan())
+        awaitStored(listOf(1))
         viewModel.addScanToCurrentScans(scan())
         awaitStored(listOf(2))
 
