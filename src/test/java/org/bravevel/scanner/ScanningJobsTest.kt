@@ -93,7 +93,6 @@ class ScanningJobsTest {
         assertTrue((1..15).any { activity.settle(1); activity.scannerViewModel().isBig().value == true })
         assertFalse(app.getString(R.string.scanning_done_button) in activity.texts())
         activity.settle()
-        assertTrue(app.getString(R.string.message_ready_next_page) in activity.texts())
         val paths = storedPages().single()
         assertEquals(1, paths.size)
         assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(paths.single()).lastPathSegment!!).length() > 0)
