@@ -15,7 +15,6 @@ import com.airbnb.lottie.LottieCompositionFactory
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.last

@@ -3,10 +3,13 @@ package org.bravevel.scanner
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.net.Uri
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
@@ -18,6 +21,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.Dispatchers
@@ -99,14 +103,15 @@ fun findView(view: View, match: (View) -> Boolean): View? = when {
 fun clearFileProviderCache() =
     FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
 
-/** What the camera sees: a light page with dark text lines, turned a little, on a darker table. */
-fun page(): Bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).also {
+/** What the camera sees: a light page with dark text lines (bars, or the given words), turned a little, on a darker table. */
+fun page(vararg words: String): Bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).also {
     val canvas = Canvas(it)
     canvas.drawColor(Color.rgb(60, 60, 60))
     canvas.rotate(5f, 320f, 240f)
     canvas.drawRect(170f, 60f, 470f, 420f, Paint().apply { color = Color.rgb(240, 240, 235) })
-    val ink = Paint().apply { color = Color.rgb(20, 20, 20) }
-    for (line in 0 until 12) canvas.drawRect(195f, 90f + line * 26, 445f, 100f + line * 26, ink)
+    val ink = Paint().apply { color = Color.rgb(20, 20, 20); textSize = 48f; isAntiAlias = words.isNotEmpty() }
+    if (words.isEmpty()) for (line in 0 until 12) canvas.drawRect(195f, 90f + line * 26, 445f, 100f + line * 26, ink)
+    words.forEachIndexed { line, text -> canvas.drawText(text, 190f, 140f + line * 70, ink) }
 }
 
 /** Whether the outline overlay has drawn a shape: any pixel differing from an empty canvas. */
@@ -118,22 +123,27 @@ fun MainActivity.outlineDrawn(): Boolean {
 }
 
 /** On the scanner tab, scans one page as the camera would: a frame, auto-capture after 500 ms, the picture. */
-fun MainActivity.scanPage() {
-    StandInCamera.handOverFrame(page())
+fun MainActivity.scanPage(picture: Bitmap = page()) {
+    StandInCamera.handOverFrame(picture)
     assertTrue("no outline drawn", outlineDrawn())
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    assertTrue("auto-capture asked for no picture", StandInCamera.handOverPicture(page()))
+    assertTrue("auto-capture asked for no picture", StandInCamera.handOverPicture(picture))
     settle()
 }
 
-/** The page paths stored on the document rows, temporary ones included. */
-fun storedPages(): List<List<String>> {
+/** The page file a stored page path (a FileProvider URI) names. */
+fun pageFile(path: String) =
+    File(ApplicationProvider.getApplicationContext<Application>().getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(path).lastPathSegment!!)
+
+/** The rows a query of the app's database gives, each read by [row]. */
+fun <T> storedRows(sql: String, row: (Cursor) -> T): List<T> {
     val database = RoomModule().providePoiDatabase(ApplicationProvider.getApplicationContext())
     try {
         return runBlocking(Dispatchers.IO) {
-            database.query("SELECT imagePaths FROM document_table", null).use {
-                generateSequence { if (it.moveToNext()) TypeConverter.fromString(it.getString(0)) else null }.toList()
-            }
+            database.query(sql, null).use { generateSequence { if (it.moveToNext()) row(it) else null }.toList() }
         }
     } finally { database.close() }
 }
+
+/** The page paths stored on the document rows, temporary ones included. */
+fun storedPages(): List<List<String>> = storedRows("SELECT imagePaths FROM document_table") { TypeConverter.fromString(it.getString(0)) }

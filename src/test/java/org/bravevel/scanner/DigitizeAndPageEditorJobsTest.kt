@@ -5,11 +5,6 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
-import android.net.Uri
-import android.os.Environment
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -22,12 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
-import java.time.Duration
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.bravevel.scanner.di.AppModule
-import org.bravevel.scanner.di.RoomModule
 import org.bravevel.scanner.repositories.PreferencesKeys
 import org.bravevel.scanner.ui.theme.Green
 import org.bravevel.scanner.viewmodel.PreferenceViewModel
@@ -59,48 +49,19 @@ class DigitizeAndPageEditorJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    /** A page as page() draws it, with printed words instead of bars. */
-    private fun printedPage(vararg lines: String): Bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).also {
-        val canvas = Canvas(it)
-        canvas.drawColor(Color.rgb(60, 60, 60))
-        canvas.rotate(5f, 320f, 240f)
-        canvas.drawRect(170f, 60f, 470f, 420f, Paint().apply { color = Color.rgb(240, 240, 235) })
-        val ink = Paint().apply { color = Color.rgb(20, 20, 20); textSize = 48f; isAntiAlias = true }
-        lines.forEachIndexed { line, text -> canvas.drawText(text, 190f, 140f + line * 70, ink) }
-    }
-
-    private fun MainActivity.scan(picture: Bitmap) {
-        StandInCamera.handOverFrame(picture)
-        assertTrue("no outline drawn", outlineDrawn())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertTrue("auto-capture asked for no picture", StandInCamera.handOverPicture(picture))
-        settle(30)
-    }
-
     /** The editor on a batch of the given pages, scanned through the app's scanner. */
     private fun editor(vararg pages: Bitmap): MainActivity {
         val activity = startApp()
         activity.tap(app.getString(R.string.privacy_policy_button))
         ViewModelProvider(activity)[PreferenceViewModel::class.java].setEditorTutorialCompleted()
-        pages.forEach { activity.scan(it) }
+        pages.forEach { activity.scanPage(it); activity.settle() }
         activity.tap(app.getString(R.string.scanning_done_button))
         assertEquals(R.id.editorFragment, activity.destination())
         return activity
     }
 
-    private fun pageFile(path: String) = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(path).lastPathSegment!!)
-
     /** The texts of the digitized pages, by index. */
-    private fun digitizedTexts(): List<String> {
-        val database = RoomModule().providePoiDatabase(app)
-        try {
-            return runBlocking(Dispatchers.IO) {
-                database.query("SELECT content FROM digitized_page ORDER BY `index`", null).use {
-                    generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList()
-                }
-            }
-        } finally { database.close() }
-    }
+    private fun digitizedTexts(): List<String> = storedRows("SELECT content FROM digitized_page ORDER BY `index`") { it.getString(0) }
 
     private fun MainActivity.waitFor(text: String, steps: Int = 20) {
         repeat(steps) { if (text in texts()) return; settle(5) }
@@ -142,7 +103,7 @@ class DigitizeAndPageEditorJobsTest {
     }
 
     @Test fun digitizeAsksAboutDrawingsThenGivesThePagesTheirTextAndUsesAFreeScanButAServerErrorKeepsIt() {
-        val activity = editor(printedPage("HELLO", "WORLD"), printedPage("GOOD", "MORNING"))
+        val activity = editor(page("HELLO", "WORLD"), page("GOOD", "MORNING"))
         val first = pageFile(storedPages().single().first())
         val picture = first.readBytes()
         first.writeBytes(byteArrayOf(1, 2, 3))
@@ -174,7 +135,7 @@ class DigitizeAndPageEditorJobsTest {
     }
 
     @Test fun aDigitizedPageIsEditedWithinItsLimitSavedAndShowsItsNewTextAfterMovingAwayAndBack() {
-        val activity = editor(printedPage("HELLO", "WORLD"), printedPage("GOOD", "MORNING"))
+        val activity = editor(page("HELLO", "WORLD"), page("GOOD", "MORNING"))
         activity.digitize()
         val texts = digitizedTexts()
         activity.tap(texts[0])

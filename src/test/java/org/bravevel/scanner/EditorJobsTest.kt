@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,11 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
 import kotlin.math.roundToInt
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.bravevel.scanner.di.RoomModule
 import org.bravevel.scanner.models.DocumentFileType
 import org.bravevel.scanner.ui.screens.bottomnav.scanner.ScannerViewModel
 import org.bravevel.scanner.ui.screens.editor.EditingState
@@ -91,18 +86,9 @@ class EditorJobsTest {
         settle()
     }
 
-    private fun file(path: String) = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(path).lastPathSegment!!)
-
     /** Each stored document as name, temporary flag, file type id, PDF path and id. */
-    private fun documents(): List<List<Any?>> {
-        val database = RoomModule().providePoiDatabase(app)
-        try {
-            return runBlocking(Dispatchers.IO) {
-                database.query("SELECT documentName, isTemp, saveFileType, pdfPath, document_id FROM document_table", null).use {
-                    generateSequence { if (it.moveToNext()) listOf(it.getString(0), it.getInt(1) == 1, it.getInt(2), it.getString(3), it.getLong(4)) else null }.toList()
-                }
-            }
-        } finally { database.close() }
+    private fun documents(): List<List<Any?>> = storedRows("SELECT documentName, isTemp, saveFileType, pdfPath, document_id FROM document_table") {
+        listOf(it.getString(0), it.getInt(1) == 1, it.getInt(2), it.getString(3), it.getLong(4))
     }
 
     @Test fun theFirstBatchStepsThroughTheTutorialToTheEditorAndAKeptBatchGoesStraightThere() {
@@ -140,7 +126,7 @@ class EditorJobsTest {
         assertEquals(2, storedPages().single().size)
         activity.click(activity.icons(32).first())
         assertEquals(listOf(first), storedPages().single())
-        assertFalse(file(second).exists())
+        assertFalse(pageFile(second).exists())
 
         activity.click(activity.icons(64).last())
         activity.tap(app.getString(R.string.file_type_jpg))
@@ -180,7 +166,7 @@ class EditorJobsTest {
         activity.dialogTap(app.getString(R.string.dialog_add_more_pages_negative))
         assertEquals(R.id.navigation_scanner, activity.destination())
         assertEquals(emptyList<Any>(), storedPages())
-        assertFalse(file(page).exists())
+        assertFalse(pageFile(page).exists())
     }
 
     @Test fun deletingTheLastPageRemovesTheDocumentAndLeavesTheEditor() {
@@ -226,6 +212,6 @@ class EditorJobsTest {
 
         activity.tap(app.getString(R.string.save))
         activity.settle()
-        assertTrue(file(documents().single()[3] as String).readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+        assertTrue(pageFile(documents().single()[3] as String).readText(Charsets.ISO_8859_1).startsWith("%PDF"))
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Environment
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.bravevel.scanner.database.models.DigitizedDocumentPage
@@ -117,7 +115,7 @@ class FilesJobsTest {
     }
 
     private fun pageFiles(document: ScannedDocument) =
-        document.imagePaths.map { File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(it).lastPathSegment!!) }
+        document.imagePaths.map(::pageFile)
 
     @Test fun browseSortSearchEmpty() {
         val activity = files()

@@ -2,33 +2,20 @@ package org.bravevel.scanner
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.Path
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.bravevel.scanner.database.TypeConverter
 import org.bravevel.scanner.di.RoomModule
 import org.bravevel.scanner.ui.screens.bottomnav.scanner.ScannerViewModel
-import org.bravevel.scanner.ui.screens.bottomnav.scanner.scannerviews.ScanCanvasView
 import org.bravevel.scanner.viewmodel.PreferenceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +26,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -95,7 +81,7 @@ class ScanningJobsTest {
         activity.settle()
         val paths = storedPages().single()
         assertEquals(1, paths.size)
-        assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Uri.parse(paths.single()).lastPathSegment!!).length() > 0)
+        assertTrue(pageFile(paths.single()).length() > 0)
         assertEquals(paths, activity.scannerViewModel().lastScannedDocument.value?.imagePaths)
         assertTrue(app.getString(R.string.scanning_done_button) in activity.texts())
         assertNotNull(activity.scannerViewModel().currentScan.value)

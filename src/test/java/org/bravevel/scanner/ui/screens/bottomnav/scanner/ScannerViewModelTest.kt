@@ -3,10 +3,10 @@ package org.bravevel.scanner.ui.screens.bottomnav.scanner
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.bravevel.scanner.clearFileProviderCache
 import org.bravevel.scanner.database.TypeConverter
 import org.bravevel.scanner.di.AppModule
 import org.bravevel.scanner.di.RoomModule
@@ -37,8 +37,7 @@ class ScannerViewModelTest {
     @After fun close() = database.close()
 
     /** FileProvider keeps its roots in a static map, which would still hold an earlier test's files directory. */
-    @Before fun forgetFileProviderRoots() =
-        FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as HashMap<*, *>).clear() }
+    @Before fun forgetFileProviderRoots() = clearFileProviderCache()
 
     private fun scan() = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888)
 
