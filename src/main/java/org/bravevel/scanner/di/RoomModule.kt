@@ -40,7 +40,7 @@ class RoomModule {
                         "ALTER TABLE document_table ADD pdfPath VARCHAR(255)",
                     )
                 },
-                Migration(3, 6) { database ->
+                Migration(5, 6) { database ->
                     database.execSQL(
                         "UPDATE document_table SET isTemp = 0",
                     )

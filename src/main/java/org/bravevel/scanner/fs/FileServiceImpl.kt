@@ -69,12 +69,10 @@ class FileServiceImpl(val context: Context) : FileService, Loggable {
 
     override fun savePDFToInternalStorage(pdf: PdfDocument, file: File): String? {
         try {
-            val fos = FileOutputStream(file)
-            pdf.writeTo(fos)
-            // On success the PdfDocument is closed here, so callers must not add pages afterwards.
-            pdf.close()
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                pdf.writeTo(fos)
+                fos.flush()
+            }
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws.
             val uri = FileProvider.getUriForFile(
@@ -85,6 +83,10 @@ class FileServiceImpl(val context: Context) : FileService, Loggable {
             return uri.toString()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            // The PdfDocument is closed here whether or not writing succeeded, so callers must not
+            // add pages afterwards.
+            pdf.close()
         }
         return null
     }
@@ -136,9 +138,10 @@ class FileServiceImpl(val context: Context) : FileService, Loggable {
                 return
             }
             // PNG is lossless, so the quality value has no effect.
-            image.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                image.compress(Bitmap.CompressFormat.PNG, 100, it)
+                it.flush()
+            }
         } catch (e: IOException) {
             logInfo("Failed to overwrite file")
         }

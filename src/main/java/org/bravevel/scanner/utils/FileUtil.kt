@@ -65,7 +65,7 @@ object FileUtil {
         val resolver: ContentResolver = context.contentResolver
         return try {
             val inputStream: InputStream? = resolver.openInputStream(Uri.parse(imageUri))
-            BitmapFactory.decodeStream(inputStream)
+            inputStream?.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             null

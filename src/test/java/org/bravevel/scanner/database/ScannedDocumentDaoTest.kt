@@ -76,7 +76,7 @@ class ScannedDocumentDaoTest {
     @Test fun searchFindsSavedDocumentsByNameAndByDigitizedText() = runBlocking {
         save("Tax return", 1000, 1)
         save("Receipts", 2000, 2, text = "invoice total")
-        save("Tax draft", 3000, 1, isTemp = true)
+        save("Tax draft", 3000, 1, isTemp = true, text = "invoice draft")
         // The Files screen wraps the typed term in %...%; the DAO's blocking search runs off the main thread.
         val byName = withContext(Dispatchers.IO) { dao.searchDocumentsByName("%tax%") }
         val byText = withContext(Dispatchers.IO) { dao.searchDocumentsByName("%invoice%") }

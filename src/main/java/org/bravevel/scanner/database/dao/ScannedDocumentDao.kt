@@ -62,7 +62,7 @@ import org.bravevel.scanner.models.DocumentWithDigitizedPages
     suspend fun getDocumentById(id: Long): List<DocumentWithDigitizedPages>
 
     /**
-     * Case-sensitive exact match; several documents sharing a name all come back.
+     * Exact match ignoring letter case; several documents sharing a name all come back.
      */
     @Transaction @Query("SELECT * FROM scanned_document WHERE document_name = :documentName")
     suspend fun getDocumentByExactTitle(

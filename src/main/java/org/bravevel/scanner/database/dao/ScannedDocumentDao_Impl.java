@@ -321,8 +321,9 @@ public final class ScannedDocumentDao_Impl implements ScannedDocumentDao {
   public Object getDocumentByExactTitle(final String documentName,
       final Continuation<? super List<DocumentWithDigitizedPages>> $completion) {
     // Only non-temp documents match. The result is a list because several documents may share a
-    // name. It is empty, never null, when there are no matches.
-    final String _sql = "SELECT * FROM document_table WHERE documentName = ? AND isTemp = 0 COLLATE NOCASE";
+    // name, or names differing only in letter case. It is empty, never null, when there are no
+    // matches.
+    final String _sql = "SELECT * FROM document_table WHERE documentName = ? COLLATE NOCASE AND isTemp = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, documentName);
@@ -497,7 +498,7 @@ public final class ScannedDocumentDao_Impl implements ScannedDocumentDao {
     // an exact comparison used for ordering. LIKE uses the term as a pattern exactly as passed, so
     // a caller wanting a substring match must add wildcards, as in "%invoice%". Exact name matches
     // sort first, then the rest by documentName.
-    final String _sql = "SELECT * FROM document_table WHERE isTemp = 0 AND documentName LIKE ? OR (SELECT COUNT(*) FROM digitized_page WHERE document_id = parent_document_id AND content LIKE ?) > 0 ORDER BY CASE WHEN documentName = ? THEN 0 ELSE 1 END, documentName";
+    final String _sql = "SELECT * FROM document_table WHERE isTemp = 0 AND (documentName LIKE ? OR (SELECT COUNT(*) FROM digitized_page WHERE document_id = parent_document_id AND content LIKE ?) > 0) ORDER BY CASE WHEN documentName = ? THEN 0 ELSE 1 END, documentName";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindString(_argIndex, searchTerm);

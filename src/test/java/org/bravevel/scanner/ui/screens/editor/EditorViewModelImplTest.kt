@@ -96,7 +96,8 @@ class EditorViewModelImplTest {
     }
 
     @Test fun aTakenTitleIsNotSavedButSuggestedNumberedAndSavedOnceAccepted() {
-        document("Invoice", "x", isTemp = false)
+        // a saved title differing only in letter case is taken too
+        document("invoice", "x", isTemp = false)
         val id = document("Invoice", "a")
         open(id)
 
