@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +16,8 @@ import com.airbnb.lottie.LottieCompositionFactory
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 import kotlinx.coroutines.flow.last
@@ -30,9 +33,11 @@ import org.bravevel.scanner.di.NetworkConfigModule
 import org.bravevel.scanner.di.ServiceModule
 import org.bravevel.scanner.networking.RequestExecutorImpl
 import org.bravevel.scanner.networking.models.RequestState
+import org.bravevel.scanner.networking.models.response.ProfileInfo
 import org.bravevel.scanner.networking.services.OAuthConstants
 import org.bravevel.scanner.repositories.PreferencesKeys
 import org.bravevel.scanner.ui.screens.subscribe.SubscriptionViewModel
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,10 +121,22 @@ class AccountJobsTest {
 
         // a restarted app reads the stored auth state back: a new ProfileService gets the profile
         val billing = AppModule().provideBillingManager(preferences)
-        val restarted = AppModule().provideProfileService(app, ServiceModule().provideWebsiteApiService(NetworkConfigModule().provideHttpClient()),
-            RequestExecutorImpl(), preferences, billing)
-        val profile = runBlocking { restarted.getProfile(true).last() }
-        assertEquals("Jane", (profile as RequestState.Success).data.firstname)
+        // (AppAuth answers a token refresh on the main thread, which runs while the profile is awaited)
+        fun profileAfterRestart(): RequestState<ProfileInfo> {
+            val restarted = AppModule().provideProfileService(app, ServiceModule().provideWebsiteApiService(NetworkConfigModule().provideHttpClient()),
+                RequestExecutorImpl(), preferences, billing)
+            val profile = CompletableFuture.supplyAsync { runBlocking { restarted.getProfile(true).last() } }
+            while (!profile.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            return profile.get()
+        }
+        assertEquals("Jane", (profileAfterRestart() as RequestState.Success).data.firstname)
+
+        // an expired access token is refreshed (the refresh token rotates) and the new tokens are stored for the next start
+        val expired = JSONObject(preferences.getSyncString(PreferencesKeys.OAUTH_STATE, null)!!)
+        expired.getJSONObject("mLastTokenResponse").put("expires_at", 0)
+        preferences.setSyncString(PreferencesKeys.OAUTH_STATE, expired.toString())
+        assertTrue(profileAfterRestart() is RequestState.Success)
+        assertTrue(profileAfterRestart() is RequestState.Success)
     }
 
     @Test fun unreachableServerOffersRetryAndRetryLoadsAgain() {
@@ -233,6 +250,10 @@ class AccountJobsTest {
         assertEquals(View.GONE, bar.visibility)
         drag(40f)
         assertEquals(View.VISIBLE, bar.visibility)
+
+        // the shop's view model lives as long as the activity; when it goes, so does the WebView it built
+        activity.viewModelStore.clear()
+        assertTrue(shadowOf(webView).wasDestroyCalled())
     }
 
     @Test fun paymentScreenShowsItsOptionsAndAnimationAndOnlyThePrivacyLinkLeadsAnywhere() {

@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.bravevel.scanner.di.AppModule
 import org.bravevel.scanner.repositories.PreferencesKeys
 import org.bravevel.scanner.ui.theme.Green
+import org.bravevel.scanner.utils.AnalyticsManager
 import org.bravevel.scanner.viewmodel.PreferenceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The digitizing and page-editing jobs of the editor, on a batch scanned through the started app's scanner (stand-in
@@ -183,6 +185,7 @@ class DigitizeAndPageEditorJobsTest {
         activity.settle(2)
         activity.tap(app.getString(R.string.undo))
         assertEquals(3, storedPages().single().size)
+        assertTrue(ShadowLog.getLogsForTag(AnalyticsManager.LOG_TAG).any { it.msg.startsWith("Sent event: pre_delete_undo ") })
         activity.tap(app.getString(R.string.delete))
         activity.settle()
         assertEquals(2, storedPages().single().size)

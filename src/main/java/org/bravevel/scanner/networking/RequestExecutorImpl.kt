@@ -34,10 +34,11 @@ class RequestExecutorImpl @Inject constructor(
             val response = try {
                 serviceCall.invoke()
             } catch (e: Throwable) {
-                // Host lookup and TLS failures have their own error state; any other failure is parsed
+                // A failed host lookup means no internet and TLS failures have their own error
+                // state; any other failure is parsed
                 when (e) {
                     is UnknownHostException -> {
-                        emit(RequestState.Error<DataType>(0, NetworkError.Other()))
+                        emit(RequestState.Error<DataType>(0, NetworkError.NoInternet()))
                     }
 
                     is SSLHandshakeException, is SSLPeerUnverifiedException -> {

@@ -7,7 +7,7 @@ package org.bravevel.scanner.utils
 object AnalyticKeys {
     //Onboarding
     const val onboardingSurvey = "survey_selected"
-    const val onboardingSurveyNextEnabled = "onb_survey_next enabled"
+    const val onboardingSurveyNextEnabled = "onb_survey_next_enabled"
     const val onboardingSurveyNextDisabled = "onb_survey_next_disabled"
     const val privacyLinkPressed = "onb_pricacy_link"
     const val privacyAcceptPressed = "onb_pricacy_accept"
@@ -73,7 +73,7 @@ object AnalyticKeys {
     //Cropper
     const val cropperNext = "pre_next"
     const val cropperPrevious = "pre_previous"
-    const val cropperDeleteUndo = "pre_delete" // same value as cropperDelete
+    const val cropperDeleteUndo = "pre_delete_undo"
     const val cropperRotate = "pre_rotate"
     const val cropperDelete = "pre_delete"
     const val cropperSave = "pre_save"

@@ -18,7 +18,7 @@ class PreferenceViewModel @Inject constructor(
     }
 
     fun onTappedNextEnabled() {
-        analyticsManager.log("onb_survey_next enabled")
+        analyticsManager.log("onb_survey_next_enabled")
     }
 
     /**

@@ -1,5 +1,6 @@
 package org.bravevel.scanner.networking
 
+import java.net.UnknownHostException
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -67,6 +68,14 @@ class RequestExecutorImplTest {
         server.enqueue(MockResponse().setResponseCode(500))
         assertEquals(RequestState.Error<BravevelUrls>(500, null), urls().last())
         assertEquals(emptyList<BravevelUrls>(), cached)
+    }
+
+    @Test fun unknownHostMeansNoInternet() {
+        // what the HTTP client throws when the device is offline and the host can't be looked up
+        val error = runBlocking {
+            executor.executeCall<BravevelUrls>(true, null, { throw UnknownHostException("bravevel.example") }, {}).toList()
+        }.last() as RequestState.Error
+        assertTrue(error.networkError is NetworkError.NoInternet)
     }
 
     @Test fun unreachableServerEndsInAnError() {

@@ -41,11 +41,11 @@ sealed class NetworkError private constructor(
         }
 
         /**
-         * Only the cause is checked, so an IOException thrown directly with no such cause parses
-         * as Other.
+         * A failed host lookup, thrown directly or as the cause, or an IOException cause means no
+         * internet.
          */
         private fun Throwable.isNoInternetError(): Boolean {
-            return cause is UnknownHostException || cause is IOException
+            return this is UnknownHostException || cause is UnknownHostException || cause is IOException
         }
     }
 }

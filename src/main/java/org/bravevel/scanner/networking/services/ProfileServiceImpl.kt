@@ -166,10 +166,12 @@ class ProfileServiceImpl(
 
     /**
      * performActionWithFreshTokens refreshes the token through authService first if needed, so
-     * callers receive a usable access token or a mapped failure.
+     * callers receive a usable access token or a mapped failure. The state is stored again, so a
+     * restart reads the refreshed tokens back.
      */
     override suspend fun authenticate(): Result<AccessTokenResult> = suspendCoroutine { continuation ->
         oAuthAuthState.performActionWithFreshTokens(authService) { accessToken, idToken, ex ->
+            writeAuthStateCache()
             if (ex == null && accessToken != null) {
                 continuation.resume(
                     Result.success(

@@ -62,9 +62,9 @@ class SubscriptionViewModel @Inject constructor (
                 val skuList = InAppProduct.entries.map { it.productId}
                 val result: Result<List<ProductDetails>> = billingManager.queryProductDetails(ArrayList(skuList), BillingClient.ProductType.SUBS)
                 result.fold({
-                    // copy keeps the current error flag, so a success after an earlier failure
-                    // leaves error as it was; if state.value is null, null is posted.
-                    state.postValue(state.value?.copy(products = it, isLoading = false))
+                    // A success clears an earlier failure's error flag; if state.value is null,
+                    // null is posted.
+                    state.postValue(state.value?.copy(products = it, isLoading = false, error = false))
                 }, {
                     state.postValue(state.value?.copy(products = emptyList(), isLoading = false, error = true))
                 })

@@ -95,6 +95,12 @@ class WebShopViewModel @Inject constructor(
         }
     }
 
+    // The view model outlives the screen, so the WebView it built goes with it.
+    override fun onCleared() {
+        webView?.destroy()
+        super.onCleared()
+    }
+
     /**
      * Requests a session url for the given page and passes it to [onLoaded].
      *

@@ -68,7 +68,7 @@ class NonDigitizedEditorFragment : Hilt_NonDigitizedEditorFragment() {
                     },
                     onTappedContrast = { },
                     onTappedUndo = {
-                        analyticsManager.log("pre_delete")
+                        analyticsManager.log("pre_delete_undo")
                         viewModel.undoDelete()
                     },
                     pageNumber = (screenState as? NonDigitizedEditorViewModel.ScreenState.Success)?.currentPageIndex?.plus(
