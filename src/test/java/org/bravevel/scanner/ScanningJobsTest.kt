@@ -87,6 +87,17 @@ class ScanningJobsTest {
         assertNotNull(activity.scannerViewModel().currentScan.value)
     }
 
+    @Test fun afterAFailedCaptureTheNextFrameIsCapturedAgain() {
+        val activity = scanner()
+        StandInCamera.handOverFrame(page())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(StandInCamera.failPicture())
+        activity.settle()
+        StandInCamera.handOverFrame(page())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue("auto-capture asked for no picture", StandInCamera.handOverPicture(page()))
+    }
+
     @Test fun deleteLastRemovesThePageAndDeleteAllAsksThenRemovesTheDocument() {
         val activity = scanner()
         activity.scanPage()

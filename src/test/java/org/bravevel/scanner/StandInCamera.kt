@@ -14,6 +14,7 @@ import android.util.Size
 import androidx.camera.core.FlashState
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ImmutableImageInfo
 import androidx.camera.core.imagecapture.TakePictureManager
@@ -72,13 +73,22 @@ object StandInCamera {
      * (upright unless [rotationDegrees]); false when the app has asked for none.
      */
     fun handOverPicture(picture: Bitmap, rotationDegrees: Int = 0): Boolean {
-        val manager = ImageCapture::class.java.getDeclaredMethod("getTakePictureManager")
-            .apply { isAccessible = true }.invoke(bound(ImageCapture::class.java)) as TakePictureManager
-        val request = manager.capturingRequest ?: return false
+        val request = capturingRequest() ?: return false
         request.onImageCaptured()
         request.onFinalResult(Picture(picture, ImageFormat.JPEG, rotationDegrees))
         return true
     }
+
+    /** Fails the pending `takePicture` of the bound ImageCapture, as the camera does when a capture fails; false when none. */
+    fun failPicture(): Boolean {
+        val request = capturingRequest() ?: return false
+        request.onImageCaptured()
+        request.onProcessFailure(ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "capture failed", null))
+        return true
+    }
+
+    private fun capturingRequest() = (ImageCapture::class.java.getDeclaredMethod("getTakePictureManager")
+        .apply { isAccessible = true }.invoke(bound(ImageCapture::class.java)) as TakePictureManager).capturingRequest
 
     private fun <T> bound(type: Class<T>): T {
         val repository = Class.forName("androidx.camera.lifecycle.LifecycleCameraRepository")

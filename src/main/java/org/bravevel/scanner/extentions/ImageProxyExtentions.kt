@@ -33,8 +33,8 @@ fun ImageProxy.yuvToRgba(): Mat {
                 Imgproc.cvtColorTwoPlane(mYuv, mVu, output, Imgproc.COLOR_YUV2RGBA_NV21)
             }
         } else {
-            // Holds full-size Y followed by two quarter-size chroma planes. For example, 640x480
-            // gives 307200 + 76800 + 76800 = 460800 bytes.
+            // Holds full-size Y followed by the quarter-size U and then V plane (I420). For
+            // example, 640x480 gives 307200 + 76800 + 76800 = 460800 bytes.
             val mYuvRaw = ByteArray(this.width * (this.height + this.height / 2))
 
             val yPlane = planes[0].buffer
@@ -71,7 +71,7 @@ fun ImageProxy.yuvToRgba(): Mat {
 
             val mYuv = Mat(this.height + this.height / 2, this.width, CvType.CV_8UC1)
             mYuv.put(0, 0, mYuvRaw)
-            Imgproc.cvtColor(mYuv, output, Imgproc.COLOR_YUV2BGR_NV21, 4)
+            Imgproc.cvtColor(mYuv, output, Imgproc.COLOR_YUV2RGBA_I420, 4)
         }
     }
 

@@ -9,6 +9,7 @@ data class DocumentScannerErrorModel(
 ) {
     enum class ErrorMessage(val error: String) {
         CAMERA_USE_CASE_BINDING_FAILED("Camera use case binding failed"),
-        DETECT_LARGEST_QUADRILATERAL_FAILED("Detecting the largest quadrilateral failed")
+        DETECT_LARGEST_QUADRILATERAL_FAILED("Detecting the largest quadrilateral failed"),
+        TAKE_PICTURE_FAILED("Taking the picture failed")
     }
 }

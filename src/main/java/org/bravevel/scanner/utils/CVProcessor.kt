@@ -259,6 +259,7 @@ object CVProcessor : Loggable {
         val scaledImage = Mat(scaledSize, CvType.CV_8UC4)
 
         Imgproc.resize(image, scaledImage, scaledSize) // <- down-scale
+        image.release()
 
         var gray_image = Mat()
         Imgproc.cvtColor(scaledImage, gray_image, Imgproc.COLOR_BGR2GRAY)
@@ -317,9 +318,10 @@ object CVProcessor : Loggable {
         for (y in 0 until scaledHeight) {
             for (x in 0 until piece) {
                 thresh.put(y, x, 0.0)
-                thresh.put(y, scaledWidth - x, 0.0)
+                thresh.put(y, scaledWidth - 1 - x, 0.0)
             }
         }
+        scaledImage.release()
 
         // Finding contours in the processed image
 
@@ -328,6 +330,7 @@ object CVProcessor : Loggable {
         val hierarchy = Mat()
         Imgproc.findContours(thresh, contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
         hierarchy.release()
+        thresh.release()
 
         logDebug("contours found: ${contours.size}")
 
@@ -395,13 +398,14 @@ object CVProcessor : Loggable {
             )
         })
 
-        var boundingRect = Imgproc.boundingRect(contours[0])
-
-        Imgproc.line(
-                dilateDstTo, boundingRect.tl(), Point(
-                boundingRect.br().x, boundingRect.tl().y
-        ), Scalar(255.0, 255.0, 255.0), 2
-        )
+        // A frame with no edges has no contours, and so no line to draw.
+        contours.firstOrNull()?.let { Imgproc.boundingRect(it) }?.let { boundingRect ->
+            Imgproc.line(
+                    dilateDstTo, boundingRect.tl(), Point(
+                    boundingRect.br().x, boundingRect.tl().y
+            ), Scalar(255.0, 255.0, 255.0), 2
+            )
+        }
 
         //search for contours again
         contours = ArrayList<MatOfPoint>()
@@ -616,6 +620,7 @@ object CVProcessor : Loggable {
         if(clipPercentageIn == 0.0) {
             // keep full available range
             val result = Core.minMaxLoc(gray)
+            gray.release()
             minGray = result.minVal;
             maxGray = result.maxVal;
         } else { // clip histogram

@@ -111,13 +111,14 @@ object DocumentScanner {
         context: Context,
         document: Document,
     ): Bitmap? {
-        // Any exception during cropping returns null.
+        // Any exception during cropping returns null, once the temp image file is removed.
         val cropped = try {
             ImageUtil().crop(
                 document.originalPhotoFilePath,
                 document.corners,
             )
         } catch (e: Exception) {
+            File(document.originalPhotoFilePath).delete()
             return null
         }
 

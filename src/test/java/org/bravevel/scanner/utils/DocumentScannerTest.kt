@@ -4,16 +4,29 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.ImageFormat
 import android.graphics.Paint
+import android.graphics.Rect
+import android.media.Image
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
 import androidx.test.core.app.ApplicationProvider
+import java.nio.ByteBuffer
 import kotlin.math.cos
 import kotlin.math.sin
+import org.bravevel.scanner.extentions.yuvToRgba
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.opencv.android.OpenCVLoader
+import org.opencv.core.CvType
+import org.opencv.core.Mat
+import org.opencv.core.MatOfPoint
+import org.opencv.core.Scalar
+import org.opencv.imgproc.Imgproc
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -60,6 +73,34 @@ class DocumentScannerTest {
             assertEquals("x of $found", expected.first, found.x, 12.0)
             assertEquals("y of $found", expected.second, found.y, 12.0)
         }
+    }
+
+    @Test fun aFrameWithoutEdgesHasNoContours() {
+        val blank = Mat(480, 640, CvType.CV_8UC4, Scalar(60.0, 60.0, 60.0, 255.0))
+        assertEquals(emptyList<MatOfPoint>(), CVProcessor.findContoursAfterClosing(blank))
+    }
+
+    @Test fun aPlanarCameraFrameIsReadAsRgba() {
+        // one colour, 8x8, as I420: the Y plane, then U and V each in a plane of its own (pixel stride 1)
+        val rgba = Mat(8, 8, CvType.CV_8UC4, Scalar(200.0, 60.0, 30.0, 255.0))
+        val bytes = ByteArray(96).also { Mat().apply { Imgproc.cvtColor(rgba, this, Imgproc.COLOR_RGBA2YUV_I420) }.get(0, 0, it) }
+        fun plane(from: Int, to: Int, stride: Int) = object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = stride
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes.copyOfRange(from, to))
+        }
+        val frame = object : ImageProxy {
+            override fun close() {}
+            override fun getCropRect() = Rect(0, 0, 8, 8)
+            override fun setCropRect(rect: Rect?) {}
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getHeight() = 8
+            override fun getWidth() = 8
+            override fun getPlanes() = arrayOf(plane(0, 64, 8), plane(64, 80, 4), plane(80, 96, 4))
+            override fun getImageInfo(): ImageInfo = throw UnsupportedOperationException()
+            override fun getImage(): Image? = null
+        }
+        assertArrayEquals(doubleArrayOf(200.0, 60.0, 30.0, 255.0), frame.yuvToRgba().get(4, 4), 3.0)
     }
 
     @Test fun scannedPageComesOutUprightWithThePageSize() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.bravevel.scanner.utils.documentFilter.Helper.Contrast;
@@ -17,10 +17,11 @@ import org.opencv.imgproc.Imgproc;
 
 public class MagicFilter {
     /**
-     * Work runs on a new single-thread executor. The callback always runs on the main thread.
+     * Work runs on a new single-thread executor, shut down once it has run. The callback always
+     * runs on the main thread.
      */
     public static void getMagicFilteredImage(final Bitmap bit_map, final CallBack<Bitmap> callBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             Bitmap WhiteBalanceFilteredImage;
@@ -59,6 +60,8 @@ public class MagicFilter {
             MatInputImage.release();
             handler.post(() -> callBack.onComplete(WhiteBalanceFilteredImage));
         });
+        // The thread ends once the work above has run.
+        executor.shutdown();
     }
 
 

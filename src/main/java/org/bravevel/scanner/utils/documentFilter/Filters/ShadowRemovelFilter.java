@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.bravevel.scanner.utils.documentFilter.Helper.Clahe;
@@ -24,7 +24,7 @@ public class ShadowRemovelFilter {
     public static void getShadowFilteredImage(android.graphics.Bitmap bit_map, final MyCallBack<Bitmap> callBack) {
 
         Clahe.getClaheImage(bit_map, bitmap -> {
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(() -> {
                 Mat MatInputImage = new Mat(bitmap.getWidth(), bitmap.getHeight(), CvType.CV_8UC1);
@@ -47,7 +47,9 @@ public class ShadowRemovelFilter {
                     Mat dilatedImg = new Mat();
                     // Dilation with a 7x7 kernel plus a 21-pixel median blur erases thin dark
                     // strokes, leaving an estimate of the background lighting.
-                    Imgproc.dilate(plane, dilatedImg, Mat.ones(7, 7, CvType.CV_32FC1));
+                    Mat kernel = Mat.ones(7, 7, CvType.CV_32FC1);
+                    Imgproc.dilate(plane, dilatedImg, kernel);
+                    kernel.release();
                     Imgproc.medianBlur(dilatedImg, dilatedImg, 21);
                     Mat diffImg = new Mat();
                     // Inverted difference puts background near 255 and keeps text dark. With an
@@ -57,6 +59,8 @@ public class ShadowRemovelFilter {
                     Mat normImg = diffImg.clone();
                     // Stretches the plane to span the full 0..255 range.
                     Core.normalize(diffImg, normImg, 0, 255.0, Core.NORM_MINMAX, CvType.CV_8UC1);
+                    dilatedImg.release();
+                    diffImg.release();
                     fin_Channel.add(normImg);
                 }
                 Mat merged = new Mat();
@@ -65,9 +69,15 @@ public class ShadowRemovelFilter {
                 Imgproc.cvtColor(merged, merged, Imgproc.COLOR_HSV2BGR);
                 Bitmap ShadowRemoveledImage = Bitmap.createBitmap(MatInputImage.cols(), MatInputImage.rows(), Bitmap.Config.ARGB_8888);
                 Utils.matToBitmap(merged, ShadowRemoveledImage);
+                MatInputImage.release();
+                merged.release();
+                for (Mat plane : hsv_planes) plane.release();
+                fin_Channel.get(2).release();
 
                 handler.post(() -> callBack.onComplete(ShadowRemoveledImage));
             });
+            // The thread ends once the work above has run.
+            executor.shutdown();
         });
 
 

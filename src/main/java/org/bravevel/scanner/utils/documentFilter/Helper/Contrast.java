@@ -76,6 +76,8 @@ public class Contrast {
                 }
             }
 
+            for (Mat channel : mv) channel.release();
+
             // pick the brightest band of this bitmap only
             max = Integer.MIN_VALUE;
             ans = -1;
@@ -90,6 +92,8 @@ public class Contrast {
 
         }
 
+        bitmapMat.release();
+        matHistogram.release();
      return ContrastHelper.getContrastValue(ans);
     }
 }

@@ -161,7 +161,9 @@ fun ScannerScreen(
                             // current scan.
                             scannerViewModel.currentScan.value
                                 ?.let { bitmap ->
-                                    onBottomNavVisibility(false)
+                                    // Hidden when a scan first shows, not on every recomposition,
+                                    // so a tap on the background can show the bar again.
+                                    LaunchedEffect(bitmap) { onBottomNavVisibility(false) }
 
                                     // Runs when this branch first enters composition and again
                                     // each time isBig changes.

@@ -61,6 +61,13 @@ class ScannerViewModelTest {
         assertEquals(expected, storedBatches())
     }
 
+    @Test fun twoQuickCapturesAreSavedAsOneBatch() {
+        // the second capture's save starts before the first one's document is known
+        viewModel.addScanToCurrentScans(scan())
+        viewModel.addScanToCurrentScans(scan())
+        awaitStored(listOf(2))
+    }
+
     @Test fun deletingScansRewritesOrRemovesTheStoredBatch() {
         viewModel.addScanToCurrentScans(scan())
         awaitStored(listOf(1))

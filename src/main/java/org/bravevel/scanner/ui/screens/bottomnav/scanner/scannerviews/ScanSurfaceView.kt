@@ -439,8 +439,14 @@ class ScanSurfaceView : FrameLayout, Loggable, SensorEventListener {
           image.close()
         }
 
+        // A failed capture is reported, and the schedule flag is reset so the next valid frame
+        // starts a new countdown.
         override fun onError(exception: ImageCaptureException) {
           super.onError(exception)
+          post {
+            cancelAutoCapture()
+            scanStatusListener.onScanStatus(ScanStatus.Error(DocumentScannerErrorModel(DocumentScannerErrorModel.ErrorMessage.TAKE_PICTURE_FAILED, exception)))
+          }
         }
       }
     )
