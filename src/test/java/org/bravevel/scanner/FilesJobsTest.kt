@@ -152,6 +152,20 @@ class FilesJobsTest {
         assertTrue(activity.texts().toString(), app.getString(R.string.search_no_results_title) in activity.texts())
     }
 
+    @Test fun searchResultsKeepTheirScrollWhenARowsOptionsOpen() {
+        for (i in 1..8) save("Report $i", i..i, i * 1_000L)
+        val activity = files()
+        activity.search("report")
+        val list = activity.nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(5)
+        activity.settle()
+        // results come by name, Report 1 first
+        val shown = activity.texts().filter { it.startsWith("Report ") }
+        assertFalse(shown.toString(), "Report 1" in shown)
+        activity.clickNear(shown.first(), 0)
+        assertEquals(shown, activity.texts().filter { it.startsWith("Report ") })
+    }
+
     @Test fun documentOptions() {
         val (alpha, charlie) = saveThree()
         val activity = files()

@@ -110,11 +110,11 @@ fun BravevelBottomEditMenu(
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                // Alpha 0 only hides the icon; it keeps its 64dp slot, so the save button's width
-                // does not shift when sharing is hidden.
+                // Alpha 0 hides the icon, and a hidden one ignores taps; it keeps its 64dp slot, so
+                // the save button's width does not shift when sharing is hidden.
                 Image(
                     modifier = Modifier
-                        .noRippleClickable { onShareButtonClicked() }
+                        .noRippleClickable { if (isShareButtonVisible) onShareButtonClicked() }
                         .size(64.dp)
                         .alpha(if (isShareButtonVisible) 1f else 0f),
                     painter = painterResource(R.drawable.ic_share_button),
@@ -129,12 +129,12 @@ fun BravevelBottomEditMenu(
                         .height(64.dp)
                         .alpha(if (isSaveButtonVisible) 1f else 0f)
                         .padding(horizontal = 8.dp),
-                    onClick = onSaveButtonClicked,
+                    onClick = { if (isSaveButtonVisible) onSaveButtonClicked() },
                     backgroundColor = orange
                 )
                 Image(
                     modifier = Modifier
-                        .noRippleClickable { onSettingButtonClicked() }
+                        .noRippleClickable { if (isSettingMenuButtonVisible) onSettingButtonClicked() }
                         .size(64.dp)
                         .alpha(if (isSettingMenuButtonVisible) 1f else 0f),
                     painter = painterResource(
@@ -205,10 +205,11 @@ fun BravevelBottomEditMenuExtended(
             )
         }
 
-        // The modifier and visibility flags are not passed here, so the bottom menu uses its
-        // defaults.
+        // The modifier is not passed here; the digitize and settings visibility flags are.
         BravevelBottomEditMenu(
+            isDigitizeButtonVisible = isDigitizeButtonVisible,
             digitizeButtonState = digitizeButtonState,
+            isSettingMenuButtonVisible = isSettingMenuButtonVisible,
             onDigitizeButtonClicked = onDigitizeButtonClicked,
             onSaveButtonClicked = onSaveButtonClicked,
             onShareButtonClicked = onShareButtonClicked,

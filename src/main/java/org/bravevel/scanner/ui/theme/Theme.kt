@@ -33,13 +33,12 @@ fun ScannerTheme(
         SideEffect {
             val window = (view.context as Activity).window
             window.statusBarColor = LightColorScheme.primary.toArgb()
-            // Requests dark status-bar icons only when darkTheme is true; the bar itself always
-            // stays Green.
-            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = darkTheme
+            // The bar always stays dark Green, so its icons stay light in both themes.
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = false
         }
     }
 
-    // The light scheme is always used; darkTheme only affects status-bar icons.
+    // The light scheme is always used, whatever darkTheme is.
     MaterialTheme(
         colorScheme = LightColorScheme,
         typography = BravevelTypography,

@@ -173,12 +173,12 @@ private fun DocumentsView(
     var optionSheetDocument: DocumentWithDigitizedPages? by remember { mutableStateOf(null) }
     val columnState = rememberForeverLazyListState(key = "files_screen")
     val coroutineScope = rememberCoroutineScope()
-    // This check runs on every recomposition while a non-empty search term is active, and each
-    // pass launches a new scroll to the top. It also clears resetScroll, so a pending sort reset
-    // does not fire again once the results arrive.
+    // While a non-empty search term is active, each new term or result list scrolls to the top
+    // once; other recompositions keep the user's position. It also clears resetScroll, so a
+    // pending sort reset does not fire again once the results arrive.
     if (state.isSearching && (state.currentSearchTerm.orEmpty().isNotEmpty())) {
         resetScroll.value = false
-        coroutineScope.launch {
+        LaunchedEffect(state.currentSearchTerm, list1) {
             columnState.scrollToItem(0)
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
@@ -34,6 +35,7 @@ fun EditTutorial3Screen(
     ConstraintLayout(
         modifier = Modifier
             .background(offWhite)
+            .fillMaxSize()
             .padding(0.dp, 0.dp, 0.dp, 0.dp)
             .noRippleClickable {
                 onNavigateToNextScreen()
