@@ -211,7 +211,8 @@ class EditorJobsTest {
         assertEquals(2, Regex("/Type /Page\\b").findAll(pdf).count())
 
         activity.tap(app.getString(R.string.save))
-        activity.settle()
-        assertTrue(pageFile(documents().single()[3] as String).readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+        // the row names the PDF before it is written (in the background, a few seconds on a busy machine)
+        val saved = pageFile(documents().single()[3] as String)
+        assertTrue((1..10).any { activity.settle(); saved.isFile && saved.readText(Charsets.ISO_8859_1).startsWith("%PDF") })
     }
 }
