@@ -34,11 +34,11 @@ class RequestExecutorImpl @Inject constructor(
             val response = try {
                 serviceCall.invoke()
             } catch (e: Throwable) {
-                // A failed host lookup means no internet and TLS failures have their own error
-                // state; any other failure is parsed
+                // Host lookup and TLS failures have their own error state (a failed host lookup
+                // parses as no internet); any other failure is parsed
                 when (e) {
                     is UnknownHostException -> {
-                        emit(RequestState.Error<DataType>(0, NetworkError.NoInternet()))
+                        emit(RequestState.Error<DataType>(0, NetworkError.parse(e)))
                     }
 
                     is SSLHandshakeException, is SSLPeerUnverifiedException -> {
