@@ -205,7 +205,6 @@ class EditorJobsTest {
         assertEquals(listOf(Intent.ACTION_SEND, "application/pdf"), listOf(send.action, send.type))
         val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("${app.packageName}.BravevelFileProvider", stream.authority)
-        activity.settle() // Share also starts the in-app save, whose PDF may still be rewriting the same file
         val pdf = app.contentResolver.openInputStream(stream)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }
         assertTrue(pdf.startsWith("%PDF"))
         assertEquals(2, Regex("/Type /Page\\b").findAll(pdf).count())

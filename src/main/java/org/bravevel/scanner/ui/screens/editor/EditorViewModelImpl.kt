@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -278,9 +279,11 @@ constructor(
         val result = (documentState.value as? DocumentState.Digitized)?.data
         val document = getCurrentDocument() ?: return
         // A PDF must be generated first. The intent is only built in the completion callback, once
-        // the file exists.
+        // the file exists. A copy of the document is written under a temporary name, so the in-app
+        // save that Share may start can't set another pdfPath or rewrite the file being shared.
         if (document.fileType == DocumentFileType.PDF) {
-            document.generatePDF(fileService, result, fileService.getPDFFile(), ShareIntentAction(completion, document, this))
+            val copy = document.copy()
+            copy.generatePDF(fileService, result, File(fileService.getPDFFile().parentFile, FileUtil.getDocumentName(true, 1, DocumentFileType.PDF)), ShareIntentAction(completion, copy, this))
         } else {
             ShareIntentAction(completion, document, this)()
         }
