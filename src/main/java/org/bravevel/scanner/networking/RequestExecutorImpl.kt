@@ -34,8 +34,8 @@ class RequestExecutorImpl @Inject constructor(
             val response = try {
                 serviceCall.invoke()
             } catch (e: Throwable) {
-                // Host lookup and TLS failures have their own error state (a failed host lookup
-                // parses as no internet); any other failure is parsed
+                // TLS failures have their own error state; a failed host lookup, like any other
+                // failure, is parsed (as no internet)
                 when (e) {
                     is UnknownHostException -> {
                         emit(RequestState.Error<DataType>(0, NetworkError.parse(e)))
