@@ -21,3 +21,10 @@ data class DigitizedDocumentPageDTO(
             else -> content
         }
 }
+
+/**
+ * Sentinels for content, matched by exact case-sensitive equality.
+ */
+const val CONTENT_NO_TEXT = "NO_TEXT"
+
+const val CONTENT_NO_AI = "NO_AI"
