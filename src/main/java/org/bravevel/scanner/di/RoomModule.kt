@@ -23,7 +23,7 @@ class RoomModule {
             .databaseBuilder(
                 application,
                 ScanDatabase::class.java,
-                "scanned_document_database"
+                ScanDatabase.DATABASE_NAME
             ).addMigrations(
                 Migration(3, 4) { database ->
                     database.execSQL(
