@@ -16,6 +16,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException.TYPE_OAUTH_AUTHORIZATION_ERROR
+import net.openid.appauth.AuthorizationException.TYPE_OAUTH_REGISTRATION_ERROR
+import net.openid.appauth.AuthorizationException.TYPE_OAUTH_TOKEN_ERROR
+import net.openid.appauth.AuthorizationException.TYPE_RESOURCE_SERVER_AUTHORIZATION_ERROR
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -181,7 +185,7 @@ class ProfileServiceImpl(
                         )
                     )
                 )
-            } else if (ex?.type in listOf(1, 2, 3, 4)) {
+            } else if (ex?.type in listOf(TYPE_OAUTH_AUTHORIZATION_ERROR, TYPE_OAUTH_TOKEN_ERROR, TYPE_RESOURCE_SERVER_AUTHORIZATION_ERROR, TYPE_OAUTH_REGISTRATION_ERROR)) {
                 continuation.resume(Result.failure(NetworkError.NoLongerAuthenticated()))
             } else {
                 continuation.resume(Result.failure(NetworkError.Other()))
