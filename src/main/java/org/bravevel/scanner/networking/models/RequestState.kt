@@ -8,6 +8,6 @@ sealed class RequestState<T> {
      */
     data class Error<T>(
         val code: Int,
-        val networkError: org.bravevel.scanner.networking.models.NetworkError?
+        val networkError: NetworkError?
     ) : RequestState<T>()
 }
