@@ -41,7 +41,7 @@ class FileServiceImpl(val context: Context) : FileService, Loggable {
     }
 
     override fun getFileName(document: ScannedDocument): String {
-        return DOCUMENT_NAME_PREFIX + ""
+        return DOCUMENT_NAME_PREFIX
     }
 
     override fun resolveBitmaps(document: ScannedDocument, force: Boolean) {
