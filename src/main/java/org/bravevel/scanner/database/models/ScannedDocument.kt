@@ -35,11 +35,11 @@ data class ScannedDocument(
      * order unchanged. For ["a","b","c"] and index 1 the result is ["a","c","b"].
      */
     fun pageSwapped(index: Int) {
-        val val1 = imagePaths.getOrNull(index) ?: return
-        val val2 = imagePaths.getOrNull(index + 1) ?: return
+        val firstPath = imagePaths.getOrNull(index) ?: return
+        val secondPath = imagePaths.getOrNull(index + 1) ?: return
         imagePaths = imagePaths.toMutableList().apply {
-            this[index] = val2
-            this[index + 1] = val1
+            this[index] = secondPath
+            this[index + 1] = firstPath
         }
         bitmapScans = imagePaths.map(::ResolvableImage)
     }
