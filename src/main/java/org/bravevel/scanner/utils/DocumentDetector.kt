@@ -34,7 +34,7 @@ class DocumentDetector {
         Imgproc.resize(imageMat, imageMat, Size(image.width * 500.0 / image.height, 500.0))
 
         // Convert the image to another colour space (conversion code 50)
-        Imgproc.cvtColor(imageMat, imageMat, 50)
+        Imgproc.cvtColor(imageMat, imageMat, Imgproc.COLOR_BGR2Luv)
 
         // Split the image into its color channels
         val channels = arrayListOf<Mat>()
