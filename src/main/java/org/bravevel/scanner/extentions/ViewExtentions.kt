@@ -17,13 +17,13 @@ fun View.slideUp() {
     ).apply {
         duration = 300
         setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
                 // The view is made visible at the start so it is drawn while it slides.
                 this@slideUp.visibility = View.VISIBLE
             }
 
-            override fun onAnimationEnd(p0: Animation?) {}
-            override fun onAnimationRepeat(p0: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
         })
     }
     this.startAnimation(animation)
@@ -41,13 +41,13 @@ fun View.slideDown() {
     ).apply {
         duration = 300
         setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {}
+            override fun onAnimationStart(animation: Animation?) {}
             // GONE is set only after the end, so the view stays drawn while it slides down.
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 this@slideDown.visibility = View.GONE
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
         })
     }
     this.startAnimation(animation)
