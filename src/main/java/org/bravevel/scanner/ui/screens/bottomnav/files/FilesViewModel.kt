@@ -28,7 +28,7 @@ class FilesViewModel @Inject constructor(
     fun fetchAllScannedDocuments(resetScroll: Boolean, sortingType: SortingType = SortingType.Newest) {
         launch {
             try {
-                val documents = when (val sortingType = sortingType) {
+                val documents = when (sortingType) {
                     SortingType.Oldest -> scannedDocumentDao.getAllDocumentsSortedByOldest()
                     SortingType.BiggestBatch -> scannedDocumentDao.getAllDocumentsSortedByBiggestBatch()
                     SortingType.SmallestBatch -> scannedDocumentDao.getAllDocumentsSortedBySmallestBatch()
