@@ -150,8 +150,9 @@ fun FilesScreen(
 }
 
 /**
- * list and list1 describe the same documents in the same order. list1 drives what is displayed and
- * how many rows there are, while list supplies the document passed to options and open actions.
+ * scannedDocuments and displayedScannedDocuments describe the same documents in the same order.
+ * displayedScannedDocuments drives what is displayed and how many rows there are, while
+ * scannedDocuments supplies the document passed to options and open actions.
  */
 @ExperimentalFoundationApi
 @Composable
@@ -159,8 +160,8 @@ private fun DocumentsView(
     model: FilesViewModel,
     state: FilesUiState,
     resetScroll: MutableState<Boolean>,
-    list: List<DocumentWithDigitizedPages>,
-    list1: List<DisplayableDocumentWithDigitizedPages>,
+    scannedDocuments: List<DocumentWithDigitizedPages>,
+    displayedScannedDocuments: List<DisplayableDocumentWithDigitizedPages>,
     type: SortingType,
     onSortingTypeChanged: (SortingType?) -> Unit = {},
     onOptionMenuSelected: (ScannedDocument?, OptionType?) -> Unit = { _, _ -> },
@@ -178,14 +179,14 @@ private fun DocumentsView(
     // pending sort reset does not fire again once the results arrive.
     if (state.isSearching && (state.currentSearchTerm.orEmpty().isNotEmpty())) {
         resetScroll.value = false
-        LaunchedEffect(state.currentSearchTerm, list1) {
+        LaunchedEffect(state.currentSearchTerm, displayedScannedDocuments) {
             columnState.scrollToItem(0)
         }
     }
     // This is keyed on the displayed list, so it runs whenever a new list instance arrives. It
     // scrolls only when a sort change has set the flag, then clears the flag so later updates keep
     // the user's position.
-    LaunchedEffect(list1) {
+    LaunchedEffect(displayedScannedDocuments) {
         if (resetScroll.value) {
             resetScroll.value = false
             coroutineScope.launch {
@@ -248,24 +249,24 @@ private fun DocumentsView(
         Spacer(modifier = Modifier.height(16.dp))
 
         // Search results
-        if (state.isSearching && list1.isEmpty()) {
+        if (state.isSearching && displayedScannedDocuments.isEmpty()) {
             NoSearchResultsView(state.currentSearchTerm.orEmpty())
         } else {
             LazyColumn(state = columnState) {
                 // Items are keyed by position, not by document, so animateItemPlacement follows
-                // slots rather than documents. list and list1 are read at the same index, so both
-                // must have the same length and order, or list[index] points at the wrong document
-                // or goes out of bounds.
-                itemsIndexed(list1, key = { index, _ -> index }) { index, _ ->
+                // slots rather than documents. scannedDocuments and displayedScannedDocuments are
+                // read at the same index, so both must have the same length and order, or
+                // scannedDocuments[index] points at the wrong document or goes out of bounds.
+                itemsIndexed(displayedScannedDocuments, key = { index, _ -> index }) { index, _ ->
                     DocumentItemView(
                         modifier = Modifier.animateItem(fadeInSpec = null, fadeOutSpec = null),
-                        scannedDocument = list[index],
-                        displayedScannedDocument = list1[index],
+                        scannedDocument = scannedDocuments[index],
+                        displayedScannedDocument = displayedScannedDocuments[index],
                         openOptionsSheet = {
-                            optionSheetDocument = list[index]
+                            optionSheetDocument = scannedDocuments[index]
                             showOptionsSheet = true
                         },
-                        openDocumentWithIndex = { openDocumentWithIndex(list[index].document, it) }
+                        openDocumentWithIndex = { openDocumentWithIndex(scannedDocuments[index].document, it) }
                     )
                 }
             }
