@@ -3,7 +3,7 @@ package org.bravevel.scanner.ui.screens.bottomnav.document
 /**
  * Accepts any index and discards it; invoking it has no effect.
  */
-private object DocumentDetailInnerIndexAction5 : (Int) -> Unit {
+private object DocumentDetailInnerDeleteTappedAction : (Int) -> Unit {
     override fun invoke(index: Int) {
     }
 
