@@ -1,1 +1,0 @@
-package org.bravevel.scanner.ui.screens.editor
