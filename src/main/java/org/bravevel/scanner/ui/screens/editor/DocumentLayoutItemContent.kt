@@ -53,7 +53,7 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                 // deletion state.
                 val editClick =
                     remember(deletingState, editDigitizedPage, item) {
-                        EditorScreenKtDocumentLayoutContent2121(deletingState, editDigitizedPage, item)
+                        DigitizedItemEditAction(deletingState, editDigitizedPage, item)
                     }
                 val scaledModifier =
                     modifier.clickable(
@@ -72,16 +72,16 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                     hasSwapAtStart = index < documentPages.size && index != 0,
                     documentEditingEnabled = documentEditingEnabled,
                     onSwapTappedStart =
-                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent2131(onSwapTapped, index) },
+                        remember(onSwapTapped, index) { DigitizedItemSwapStartAction(onSwapTapped, index) },
                     onSwapTappedEnd =
-                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent2141(onSwapTapped, index) },
+                        remember(onSwapTapped, index) { DigitizedItemSwapEndAction(onSwapTapped, index) },
                     onDeleteTapped =
                         remember(logAnalytic, index, onDeleteTapped) {
                             // deletingIndex and deletionTimer are not remember keys; the handler
                             // keeps the instances passed on first composition.
-                            EditorScreenKtDocumentLayoutContent21511(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
+                            DigitizedItemDeleteAction(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
                         },
-                    onTappedUndo = remember(logAnalytic) { EditorScreenKtDocumentLayoutContent2161(logAnalytic, deletingIndex, deletionTimer) },
+                    onTappedUndo = remember(logAnalytic) { DigitizedItemUndoAction(logAnalytic, deletingIndex, deletionTimer) },
                 )
             }
 
@@ -109,7 +109,7 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                         editNonDigitizedPage,
                         index
                     ) {
-                        EditorScreenKtDocumentLayoutContent2181(deletingState, editNonDigitizedPage, index)
+                        NonDigitizedItemEditAction(deletingState, editNonDigitizedPage, index)
                     }
                 val scaledModifier =
                     modifier.clickable(
@@ -126,14 +126,14 @@ internal fun LazyListScope.DocumentLayoutItemContent(
                     hasSwapAtStart = index < documentPages.size && index != 0,
                     documentEditingEnabled = documentEditingEnabled,
                     onSwapTappedStart =
-                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent2191(onSwapTapped, index) },
+                        remember(onSwapTapped, index) { NonDigitizedItemSwapStartAction(onSwapTapped, index) },
                     onSwapTappedEnd =
-                        remember(onSwapTapped, index) { EditorScreenKtDocumentLayoutContent21101(onSwapTapped, index) },
+                        remember(onSwapTapped, index) { NonDigitizedItemSwapEndAction(onSwapTapped, index) },
                     onDeleteTapped =
                         remember(logAnalytic, index, onDeleteTapped) {
-                            EditorScreenKtDocumentLayoutContent21111(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
+                            NonDigitizedItemDeleteAction(logAnalytic, index, deletingIndex, deletionTimer, onDeleteTapped)
                         },
-                    onTappedUndo = remember(logAnalytic) { EditorScreenKtDocumentLayoutContent21121(logAnalytic, deletingIndex, deletionTimer) }
+                    onTappedUndo = remember(logAnalytic) { NonDigitizedItemUndoAction(logAnalytic, deletingIndex, deletionTimer) }
                 )
             }
         }

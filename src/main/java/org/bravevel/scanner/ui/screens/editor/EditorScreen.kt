@@ -372,7 +372,7 @@ fun DocumentLayoutContent(
         // A null currentIndex leaves the row at the position listState already holds.
         if (currentIndex != null) {
             coroutineScope.launch {
-                EditorScreenKtDocumentLayoutContent11(listState, currentIndex)(this)
+                ScrollToCurrentPage(listState, currentIndex)(this)
             }
         }
     }

@@ -1,11 +1,11 @@
 package org.bravevel.scanner.ui.screens.editor
 
-internal class EditorScreenKtDocumentLayoutContent2141(
+internal class NonDigitizedItemSwapStartAction(
     private val onSwapTapped: (Int) -> Unit,
     private val index: Int
 ) : Function0<Unit> {
     override fun invoke() {
-        // Uses the index fixed when this was created, not a later position.
-        onSwapTapped(index)
+        // Targets the page before this one; at index 0 this passes -1.
+        onSwapTapped(index.dec())
     }
 }

@@ -5,17 +5,16 @@ import android.os.Handler
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-internal class EditorScreenKtDocumentLayoutContent21121(
+internal class DigitizedItemUndoAction(
     private val logAnalytic: (String) -> Unit,
     private val deletingIndex: MutableIntState,
     private val deletionTimer: MutableState<Handler>
 ) : Function0<Unit> {
     override fun invoke() {
         logAnalytic("edi_delete_undo")
-        // Clears the pending marker at once rather than waiting for the delay.
+        // Reset before cancelling, so the page is no longer marked pending.
         deletingIndex.intValue = -1
-        // A null token removes every pending callback on this handler, so all scheduled deletes
-        // are cancelled.
+        // Null clears every callback on the handler, including other scheduled deletes.
         deletionTimer.value.removeCallbacksAndMessages(null)
     }
 }

@@ -3,7 +3,7 @@ package org.bravevel.scanner.ui.screens.editor
 /**
  * Key for LazyColumn items: passes each item's index and value to the key function.
  */
-class EditorScreenKtDocumentLayoutContent2ItemsIndexed(
+class DocumentLayoutItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

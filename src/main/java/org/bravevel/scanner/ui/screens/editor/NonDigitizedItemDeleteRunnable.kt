@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
  * 1. Calls onDeleteTapped callback
  * 2. Resets deletingIndex back to -1
  */
-internal class EditorScreenKtDocumentLayoutContent211111(
+internal class NonDigitizedItemDeleteRunnable(
     private val onDeleteTapped: (Int) -> Unit,
     private val index: Int,
     private val deletingIndex: MutableIntState

@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.LazyListState
 
 import kotlinx.coroutines.CoroutineScope
 
-// Class: EditorScreenKtDocumentLayoutContent11 — scrolls the list to the current page.
-internal class EditorScreenKtDocumentLayoutContent11(
+// Class: ScrollToCurrentPage — scrolls the list to the current page.
+internal class ScrollToCurrentPage(
     private val listState: LazyListState,
     private val currentIndex: Int
 ) {

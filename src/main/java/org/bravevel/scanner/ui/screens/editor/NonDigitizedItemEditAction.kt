@@ -1,6 +1,6 @@
 package org.bravevel.scanner.ui.screens.editor
 
-internal class EditorScreenKtDocumentLayoutContent2181(
+internal class NonDigitizedItemEditAction(
     private val deletingState: DeletingUIState,
     private val editNonDigitizedPage: (Int) -> Unit,
     private val index: Int

@@ -1,6 +1,6 @@
 package org.bravevel.scanner.ui.screens.editor
 
-internal class EditorScreenKtDocumentLayoutContent2131(
+internal class DigitizedItemSwapStartAction(
     private val onSwapTapped: (Int) -> Unit,
     private val index: Int
 ) : Function0<Unit> {

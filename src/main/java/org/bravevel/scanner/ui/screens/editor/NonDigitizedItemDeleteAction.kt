@@ -5,20 +5,28 @@ import android.os.Handler
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-internal class EditorScreenKtDocumentLayoutContent21511(
+internal class NonDigitizedItemDeleteAction(
     private val logAnalytic: (String) -> Unit,
     private val index: Int,
     private val deletingIndex: MutableIntState,
     private val deletionTimer: MutableState<Handler>,
     private val onDeleteTapped: (Int) -> Unit
 ) : Function0<Unit> {
+    /**
+     * Deletes a page in an existing Document.
+     * 1. Logging Analytics.
+     * 2. Set deletingIndex to the state index.
+     * 3. Delete a page of a Document with 2-second delay to reverse action if needed.
+     */
     override fun invoke() {
         logAnalytic("edi_page_delete")
-        // Marks this page pending before scheduling, covering the 2000 ms delay.
+        // Set before scheduling, so deletingIndex names the pending page for the whole 2000 ms
+        // delay.
         deletingIndex.intValue = index
-        // Undo in 2161 cancels this by clearing all callbacks on the same handler.
+        // Undo cancels this through removeCallbacksAndMessages(null) on the same handler; a second
+        // tap posts another runnable that fires on its own.
         deletionTimer.value.postDelayed(
-            EditorScreenKtDocumentLayoutContent211511(
+            NonDigitizedItemDeleteRunnable(
                 onDeleteTapped,
                 index,
                 deletingIndex

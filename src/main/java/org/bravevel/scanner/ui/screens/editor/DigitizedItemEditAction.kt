@@ -2,7 +2,7 @@ package org.bravevel.scanner.ui.screens.editor
 
 import org.bravevel.scanner.database.models.DigitizedDocumentPage
 
-internal class EditorScreenKtDocumentLayoutContent2121(
+internal class DigitizedItemEditAction(
     private val deletingState: DeletingUIState,
     private val editDigitizedPage: (DigitizedDocumentPage) -> Unit,
     private val documentPageState: DocumentPageState
