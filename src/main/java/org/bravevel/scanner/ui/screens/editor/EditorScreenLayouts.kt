@@ -227,10 +227,10 @@ private fun DeletingPreview() {
         deletingState = DeletingUIState.DeletingThisItem,
         canBeSwapped = true,
         hasSwapAtStart = true,
-        onSwapTappedStart = EditorScreenKtDeletingPreview1,
-        onSwapTappedEnd = EditorScreenKtDeletingPreview2,
-        onDeleteTapped = EditorScreenKtDeletingPreview3,
-        onTappedUndo = EditorScreenKtDeletingPreview4
+        onSwapTappedStart = DeletingPreviewSwapStartNoOp,
+        onSwapTappedEnd = DeletingPreviewSwapEndNoOp,
+        onDeleteTapped = DeletingPreviewDeleteNoOp,
+        onTappedUndo = DeletingPreviewUndoNoOp
     )
 }
 
@@ -249,10 +249,10 @@ private fun DeletingPreviewDigitized() {
         state = DeletingUIState.DeletingThisItem,
         canBeSwapped = true,
         hasSwapAtStart = true,
-        onSwapTappedStart = EditorScreenKtDeletingPreviewDigitized1,
-        onSwapTappedEnd = EditorScreenKtDeletingPreviewDigitized2,
-        onDeleteTapped = EditorScreenKtDeletingPreviewDigitized3,
-        onTappedUndo = EditorScreenKtDeletingPreviewDigitized4
+        onSwapTappedStart = DeletingPreviewDigitizedSwapStartNoOp,
+        onSwapTappedEnd = DeletingPreviewDigitizedSwapEndNoOp,
+        onDeleteTapped = DeletingPreviewDigitizedDeleteNoOp,
+        onTappedUndo = DeletingPreviewDigitizedUndoNoOp
     )
 }
 

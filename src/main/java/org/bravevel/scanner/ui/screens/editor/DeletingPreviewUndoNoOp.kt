@@ -1,7 +1,7 @@
 package org.bravevel.scanner.ui.screens.editor
 
-// Class: EditorScreenKtDeletingPreview1 — no-op callback for the DeletingPreview preview.
-internal object EditorScreenKtDeletingPreview1 : Function0<Unit> {
+// Class: DeletingPreviewUndoNoOp — no-op callback for the DeletingPreview preview.
+internal object DeletingPreviewUndoNoOp : Function0<Unit> {
     /**
      * Every call returns at once and changes no state.
      */

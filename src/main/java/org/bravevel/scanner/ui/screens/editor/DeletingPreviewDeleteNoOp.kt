@@ -1,7 +1,7 @@
 package org.bravevel.scanner.ui.screens.editor
 
-// Class: EditorScreenKtDeletingPreview4 — no-op callback for the DeletingPreview preview.
-internal object EditorScreenKtDeletingPreview4 : Function0<Unit> {
+// Class: DeletingPreviewDeleteNoOp — no-op callback for the DeletingPreview preview.
+internal object DeletingPreviewDeleteNoOp : Function0<Unit> {
     /**
      * Every call returns at once and changes no state.
      */

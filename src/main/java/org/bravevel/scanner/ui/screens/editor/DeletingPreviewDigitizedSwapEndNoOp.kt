@@ -1,0 +1,11 @@
+package org.bravevel.scanner.ui.screens.editor
+
+// Class: DeletingPreviewDigitizedSwapEndNoOp — no-op callback for the DeletingPreviewDigitized preview.
+internal object DeletingPreviewDigitizedSwapEndNoOp : Function0<Unit> {
+    /**
+     * Every call returns at once and changes no state.
+     */
+    override fun invoke() {
+        return
+    }
+}

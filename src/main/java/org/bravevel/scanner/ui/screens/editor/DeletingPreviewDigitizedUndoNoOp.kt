@@ -1,0 +1,11 @@
+package org.bravevel.scanner.ui.screens.editor
+
+// Class: DeletingPreviewDigitizedUndoNoOp — no-op callback for the DeletingPreviewDigitized preview.
+internal object DeletingPreviewDigitizedUndoNoOp : Function0<Unit> {
+    /**
+     * Every call returns at once and changes no state.
+     */
+    override fun invoke() {
+        return
+    }
+}
