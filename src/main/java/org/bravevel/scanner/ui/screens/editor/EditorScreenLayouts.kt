@@ -296,7 +296,7 @@ private fun Preview() {
         navigateToSubscription = EditorNoOpDefault,
         editDigitizedPage = {},
         editNonDigitizedPage = {},
-        onNavigateUp = EditorScreenNoOpBooleanCallback1,
+        onNavigateUp = EditorNavigateUpIgnored,
         nameDidChange = EditorTitleIgnored,
         logAnalytic = EditorStringIgnored,
     )
@@ -365,7 +365,7 @@ private fun PreviewWithDefaults(state: State<DocumentState>, editorState: State<
         editorState = editorState,
         remainingFreeScans = remainingFreeScans,
         hideAnyDrawingsDialog = hideAnyDrawingsDialog,
-        setHideAnyDrawingDialog = EditorScreenNoOpBooleanCallback10,
+        setHideAnyDrawingDialog = EditorHideDrawingsDialogIgnored,
         digitizeDocuments = AnyDrawingsNoOpAction,
         navigateToSubscription = EditorNoOpSecondary,
         editDigitizedPage = {},
