@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor.digitized_editor_screen
 /**
  * Stateless do-nothing callback. As an object, every reference shares one instance.
  */
-private object PageToolbarNoOp1 : () -> Unit {
+private object PageToolbarNextPageNoOp : () -> Unit {
     override fun invoke() = Unit
 }
