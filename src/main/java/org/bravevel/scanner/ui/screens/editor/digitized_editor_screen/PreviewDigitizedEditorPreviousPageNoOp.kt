@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor.digitized_editor_screen
 /**
  * Stateless empty action. Every reference points to the same singleton instance.
  */
-private object PreviewDigitizedEditorScreenNoOp3 : () -> Unit {
+private object PreviewDigitizedEditorPreviousPageNoOp : () -> Unit {
     override fun invoke() = Unit
 }

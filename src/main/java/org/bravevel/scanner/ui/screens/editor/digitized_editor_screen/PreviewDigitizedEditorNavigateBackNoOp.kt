@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor.digitized_editor_screen
 /**
  * No-op callback. Because it is an object, all uses share one instance.
  */
-private object PreviewDigitizedEditorScreenNoOp4 : () -> Unit {
+private object PreviewDigitizedEditorNavigateBackNoOp : () -> Unit {
     override fun invoke() = Unit
 }
