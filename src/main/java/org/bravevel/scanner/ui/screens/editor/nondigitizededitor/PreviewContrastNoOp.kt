@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor.nondigitizededitor
 /**
  * A callback that does nothing; invoking it has no effect at all.
  */
-private object PreviewNoOp7 : () -> Unit {
+private object PreviewContrastNoOp : () -> Unit {
     override fun invoke() {}
 }

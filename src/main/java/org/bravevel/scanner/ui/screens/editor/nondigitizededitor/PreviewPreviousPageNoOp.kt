@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor.nondigitizededitor
 /**
  * A callback that does nothing; invoking it has no effect at all.
  */
-private object PreviewNoOp2 : () -> Unit {
+private object PreviewPreviousPageNoOp : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.screens.editor.nondigitizededitor
 /**
  * A callback that does nothing; invoking it has no effect at all.
  */
-private object PreviewNoOp5 : () -> Unit {
+private object PreviewUndoNoOp : () -> Unit {
     override fun invoke() {}
 }
