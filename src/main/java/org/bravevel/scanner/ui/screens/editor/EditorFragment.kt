@@ -82,7 +82,7 @@ class EditorFragment : Hilt_EditorFragment() {
                         EditorFragmentDirections.actionEditorFragmentToNonDigitizedEditorFragment(
                             it,
                             EditingState.FromFiles.id,
-                            (editorViewModel.documentState.value as EditorViewModel.DocumentState).documentData?.id ?: 0
+                            editorViewModel.documentState.value.documentData?.id ?: 0
                         )
                     )
                 },

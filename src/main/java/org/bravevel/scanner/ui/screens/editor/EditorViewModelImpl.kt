@@ -263,7 +263,7 @@ constructor(
 
     internal suspend fun titleExists(title: String, documentId: Long): Boolean =
         scannedDocumentDao.getDocumentByExactTitle(title)
-            .any { it?.document?.id != documentId }
+            .any { it.document.id != documentId }
 
     // endregion
 

@@ -37,7 +37,7 @@ class DigitizedEditorViewModelImpl @Inject constructor(
 
         try {
             val documentWithPages =
-                scannedDocumentDao.getDocumentById(documentId)?.firstOrNull() ?: return
+                scannedDocumentDao.getDocumentById(documentId).firstOrNull() ?: return
             cachedDocumentWithPages = documentWithPages
         } catch (e: Exception) {
             logError("loadLastDocument() failed: ${e.message}")

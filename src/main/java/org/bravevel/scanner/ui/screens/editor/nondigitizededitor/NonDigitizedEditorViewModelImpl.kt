@@ -83,7 +83,7 @@ class NonDigitizedEditorViewModelImpl @Inject constructor(
             // A missing document or an out-of-range pageIndex posts nothing, so the screen keeps
             // its previous state.
             val cachedDocWithPages = cachedDocumentWithPages ?: return@launch
-            val doc = cachedDocWithPages.document ?: return@launch
+            val doc = cachedDocWithPages.document
             val currentImage =
                 doc.bitmapScans.getOrNull(pageIndex) ?: return@launch
             screenState.postValue(
