@@ -12,7 +12,7 @@ import org.bravevel.scanner.repositories.PreferencesKeys
  * Maps each state of a digitizing request onto the editor's document state, the isDigitizing flag
  * and analytics.
  */
-class DigitizeDocumentsCollector<T>(
+class DigitizeDocumentsCollector(
     private val start: Long,
     private val impl: EditorViewModelImpl,
     private val docWithDigitizedPages: DocumentWithDigitizedPages,

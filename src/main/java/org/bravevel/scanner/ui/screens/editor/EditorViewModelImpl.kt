@@ -182,7 +182,7 @@ constructor(
                 val request = buildDigitizeRequest(contentResolver)
 
                 documentRepository.digitizeDocument(request)
-                    .collect(DigitizeDocumentsCollector<Unit>(startTime, this@EditorViewModelImpl, documentWithPages))
+                    .collect(DigitizeDocumentsCollector(startTime, this@EditorViewModelImpl, documentWithPages))
             } catch (e: Exception) {
                 logError("loadLastDocument() failed: ${e.message}")
             }
