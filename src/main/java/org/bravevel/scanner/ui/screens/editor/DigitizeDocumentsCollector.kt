@@ -65,12 +65,9 @@ class DigitizeDocumentsCollector(
                     ) - 1
                 )
 
-                // This is the same object as docWithDigitizedPages, so the assignment below
-                // replaces the pages on the constructor's instance too.
-                val documentWithPages = docWithDigitizedPages
                 // Pages without digitized text are dropped, so stored indices can have gaps. Each
                 // kept page keeps its index from the response.
-                documentWithPages.pages = value.data.mapNotNull { page ->
+                docWithDigitizedPages.pages = value.data.mapNotNull { page ->
                     page.getDigitizedText()?.let {
                         DigitizedDocumentPage(
                             documentID = docWithDigitizedPages.document.id,
@@ -80,13 +77,13 @@ class DigitizeDocumentsCollector(
                     }
                 }.toMutableList()
 
-                this.impl.cachedDocumentWithPages = documentWithPages
-                // These are the pages just built above, because both names refer to one object.
+                this.impl.cachedDocumentWithPages = docWithDigitizedPages
+                // These are the pages just built above.
                 this.impl.scannedDocumentDao.insertDigitizedPages(docWithDigitizedPages.pages)
                 this.impl.documentState.emit(
                     EditorViewModel.DocumentState.Digitized(
-                        data = documentWithPages,
-                        displayedData = documentWithPages.asDisplayable()
+                        data = docWithDigitizedPages,
+                        displayedData = docWithDigitizedPages.asDisplayable()
                     )
                 )
                 // The stored pages got their ids on insert, so the document is reloaded from the
