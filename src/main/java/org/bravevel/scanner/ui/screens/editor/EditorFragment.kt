@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
@@ -222,6 +223,5 @@ class EditorFragment : Hilt_EditorFragment() {
         )
     }
 
-    // WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
-    override fun requiredInputMode(): Int = 32
+    override fun requiredInputMode(): Int = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 }
