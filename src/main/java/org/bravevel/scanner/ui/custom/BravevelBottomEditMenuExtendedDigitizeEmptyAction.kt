@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Shared singleton no-op for places expecting a parameterless action.
  */
-internal object BravevelBottomEditMenuExtendedEmptyAction1 : () -> Unit {
+internal object BravevelBottomEditMenuExtendedDigitizeEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Invoking this never changes state and always returns Unit.
  */
-internal object BravevelBottomEditMenuExtendedEmptyAction4 : () -> Unit {
+internal object BravevelBottomEditMenuExtendedSettingEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -5,6 +5,6 @@ import org.bravevel.scanner.models.DocumentFileType
 /**
  * Accepts any file type and ignores it; nothing is stored.
  */
-internal object BravevelBottomEditMenuExtendedFileTypeNoOp5 : (DocumentFileType) -> Unit {
+internal object BravevelBottomEditMenuExtendedFileTypeNoOp : (DocumentFileType) -> Unit {
     override fun invoke(fileType: DocumentFileType) = Unit
 }

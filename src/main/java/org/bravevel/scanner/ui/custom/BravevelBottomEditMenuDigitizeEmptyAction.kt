@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Single shared instance, so every use passes the same reference.
  */
-internal object BravevelBottomEditMenuEmptyAction1 : () -> Unit {
+internal object BravevelBottomEditMenuDigitizeEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Does nothing; the same instance is reused on every access.
  */
-internal object BravevelBottomEditMenuExtendedEmptyAction2 : () -> Unit {
+internal object BravevelBottomEditMenuExtendedSaveEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Ignores the Boolean argument; invoking it changes nothing at all.
  */
-internal object ExtendedMenuContentBooleanNoOp3 : (Boolean) -> Unit {
+internal object ExtendedMenuContentSaveInAppNoOp : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = Unit
 }

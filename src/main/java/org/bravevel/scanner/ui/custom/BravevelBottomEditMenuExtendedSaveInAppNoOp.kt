@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Ignores the Boolean it receives, whether true or false.
  */
-internal object BravevelBottomEditMenuExtendedBooleanNoOp6 : (Boolean) -> Unit {
+internal object BravevelBottomEditMenuExtendedSaveInAppNoOp : (Boolean) -> Unit {
     override fun invoke(value: Boolean) = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Does nothing when invoked; one shared instance serves every caller.
  */
-internal object BravevelBottomEditMenuEmptyAction2 : () -> Unit {
+internal object BravevelBottomEditMenuSaveEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

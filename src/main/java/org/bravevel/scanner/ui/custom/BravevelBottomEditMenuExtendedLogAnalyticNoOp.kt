@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Ignores the string, including an empty one; no side effects.
  */
-internal object BravevelBottomEditMenuExtendedStringNoOp8 : (String) -> Unit {
+internal object BravevelBottomEditMenuExtendedLogAnalyticNoOp : (String) -> Unit {
     override fun invoke(value: String) = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Empty action with stable identity, since objects have one instance.
  */
-internal object BravevelBottomEditMenuExtendedEmptyAction3 : () -> Unit {
+internal object BravevelBottomEditMenuExtendedShareEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package org.bravevel.scanner.ui.custom
 /**
  * Empty action; being an object, each reference is identical.
  */
-internal object BravevelBottomEditMenuEmptyAction3 : () -> Unit {
+internal object BravevelBottomEditMenuShareEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }
