@@ -77,7 +77,7 @@ fun BravevelSortingBottomSheet(onDismiss: (SortingType?) -> Unit = BravevelSorti
 fun BravevelOptionsBottomSheet(
     items: List<OptionType> = OptionType.entries,
     onDismiss: (OptionType?) -> Unit = BravevelOptionsSelectNoOp,
-    onUndoDelete: () -> Unit = BravevelOptionsDismissNoOp,
+    onUndoDelete: () -> Unit = BravevelOptionsUndoDeleteNoOp,
 ) {
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
@@ -120,7 +120,7 @@ private fun SortingBottomSheetContent(onDismiss: (SortingType) -> Unit = Sorting
 private fun OptionsBottomSheetContent(
     entries: List<OptionType> = OptionType.entries,
     onDismiss: (OptionType) -> Unit = OptionsBottomSheetContentSelectNoOp,
-    onUndoDelete: () -> Unit = OptionsBottomSheetContentDismissNoOp
+    onUndoDelete: () -> Unit = OptionsBottomSheetContentUndoDeleteNoOp
 ) {
     val isItemDeleted = remember { mutableStateOf(false) }
     // The handler is remembered so the one that queued the delayed dismissal is the same one undo
