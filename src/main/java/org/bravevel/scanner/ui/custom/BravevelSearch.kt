@@ -33,8 +33,8 @@ import org.bravevel.scanner.ui.theme.white
 fun BravevelSearch(
     text: String,
     modifier: Modifier = Modifier,
-    onValueChange: (String) -> Unit = BravevelSearchQueryHandler,
-    onClick: () -> Unit = BravevelSearchAction
+    onValueChange: (String) -> Unit = BravevelSearchValueChangeNoOp,
+    onClick: () -> Unit = BravevelSearchClickNoOp
 ) {
     val textStyle = TextStyle(
         color = green,

@@ -37,7 +37,7 @@ import org.bravevel.scanner.ui.theme.white
 fun BravevelProfileButton(
     title: String,
     trailing: (@Composable () -> Unit)? = null,
-    onClick: () -> Unit = BravevelProfileButtonAction
+    onClick: () -> Unit = BravevelProfileButtonClickNoOp
 ) {
     Row(
         modifier = Modifier
