@@ -374,7 +374,7 @@ fun BraveVelSetting(title: String, subtitle: String, onCheckChanged: (Boolean) -
     // for this initial state. The caller has to assume true until a toggle arrives. Because this
     // sits inside AnimatedVisibility, collapsing the panel drops the state, and reopening shows
     // true again.
-    val checkedStateSaveInApp = remember { mutableStateOf(true) }
+    val checkedState = remember { mutableStateOf(true) }
     Row {
         Column(Modifier.weight(1f).padding(end = 20.dp)) {
             Text(
@@ -395,9 +395,9 @@ fun BraveVelSetting(title: String, subtitle: String, onCheckChanged: (Boolean) -
         // Local state is updated before notifying, so the switch moves even if the callback does
         // nothing.
         Switch(
-            checked = checkedStateSaveInApp.value,
+            checked = checkedState.value,
             onCheckedChange = {
-                checkedStateSaveInApp.value = it
+                checkedState.value = it
                 onCheckChanged(it)
             },
             modifier = Modifier,
