@@ -56,8 +56,6 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
                      isMostPopular: Boolean = true,
                      isSelected: Boolean = false,
                      didSelect: () -> Unit = { }) {
-    val weight = manrope
-    val serif = recoleta
     val cornerRadius = 20.dp
     val itemWidth = 102.dp
     // When the badge is shown it sits on the top-left, so the top corners stay square to meet it.
@@ -118,7 +116,7 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
                 color = green,
                 fontSize = 13.sp.getNonScaledSp(),
                 fontWeight = FontWeight.Bold,
-                fontFamily = weight,
+                fontFamily = manrope,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(12.dp))
@@ -136,7 +134,7 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
                 color = green,
                 fontSize = 32.sp.getNonScaledSp(),
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = serif,
+                fontFamily = recoleta,
                 textAlign = TextAlign.Center
             )
             val formattedIntegers = String.format(Locale.getDefault(), "%.2f", monthlyPrice)
@@ -147,7 +145,7 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
                 color = green,
                 fontSize = 12.sp.getNonScaledSp(),
                 fontWeight = FontWeight.Bold,
-                fontFamily = weight,
+                fontFamily = manrope,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -158,7 +156,7 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
                 color = orange,
                 fontSize = 16.sp.getNonScaledSp(),
                 fontWeight = FontWeight.Bold,
-                fontFamily = weight,
+                fontFamily = manrope,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -177,7 +175,7 @@ fun SubscriptionItem(productDetails: ProductDetails? = null,
                 ,
                 text = stringResource(R.string.most_popular),
                 fontWeight = FontWeight.Bold,
-                fontFamily = weight,
+                fontFamily = manrope,
                 color = white,
                 textAlign = TextAlign.Center
             )
