@@ -64,7 +64,7 @@ fun BravevelSortingBottomSheet(onDismiss: (SortingType?) -> Unit = BravevelSorti
                 // invokeOnCompletion also runs when hide() is cancelled, so the visibility check
                 // stops a dismiss from being reported while the sheet is still showing. Closing
                 // without picking an entry reports null.
-                BravevelSortingHideFailureHandler(sheetState, onDismiss)
+                BravevelSortingDismissHandler(sheetState, onDismiss)
             )
         }
     ) {
@@ -89,7 +89,7 @@ fun BravevelOptionsBottomSheet(
                 hideBravevelOptionsSheet(sheetState)
             }.invokeOnCompletion(
                 // Closing without picking an entry reports null.
-                BravevelOptionsHideFailureHandler(sheetState, onDismiss)
+                BravevelOptionsDismissHandler(sheetState, onDismiss)
             )
         }
     ) {

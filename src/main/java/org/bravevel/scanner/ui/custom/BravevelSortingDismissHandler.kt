@@ -7,7 +7,7 @@ import org.bravevel.scanner.models.SortingType
 /**
  * Reports a dismissal with no selection, but only once the sheet is hidden.
  */
-internal class BravevelSortingHideFailureHandler(
+internal class BravevelSortingDismissHandler(
 
     private val sheetState: SheetState,
     private val onDismiss: (SortingType?) -> Unit

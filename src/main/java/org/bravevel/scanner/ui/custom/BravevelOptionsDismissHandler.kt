@@ -7,7 +7,7 @@ import org.bravevel.scanner.models.OptionType
 /**
  * Reports a dismissal with no selection, but only once the sheet is hidden.
  */
-internal class BravevelOptionsHideFailureHandler(
+internal class BravevelOptionsDismissHandler(
 
     private val sheetState: SheetState,
     private val onDismiss: (OptionType?) -> Unit
