@@ -26,7 +26,7 @@ class SplashFragment : Hilt_SplashFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
-        setContent(`ComposableSingletonsSplashFragmentKt`.`lambda-1`)
+        setContent(SplashFragmentContent.splashScreen)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -2,11 +2,11 @@ package org.bravevel.scanner.ui.screens.onboarding
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletonsSplashFragmentKt` {
+internal object SplashFragmentContent {
     /**
      * Kept as one val in an object, so every use shares this lambda.
      */
-    val `lambda-1`: @Composable () -> Unit = {
+    val splashScreen: @Composable () -> Unit = {
         SplashScreen()
     }
 }
