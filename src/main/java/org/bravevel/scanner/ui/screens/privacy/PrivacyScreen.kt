@@ -110,7 +110,7 @@ fun PrivacyScreen(
                 .fillMaxWidth()
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 36.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Orange),
-            content = `ComposableSingletonsPrivacyScreenKt`.lambda_1
+            content = PrivacyScreenButtonLabels.accept
         )
     }
 }

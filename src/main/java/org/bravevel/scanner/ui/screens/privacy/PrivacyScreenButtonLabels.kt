@@ -16,9 +16,9 @@ import org.bravevel.scanner.ui.theme.white
  * Holds the privacy button label as one shared lambda in an object, so every use reuses the same
  * instance instead of creating one per recomposition.
  */
-object `ComposableSingletonsPrivacyScreenKt` {
+object PrivacyScreenButtonLabels {
   // Content of the privacy policy button: the button's label text
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val accept: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.privacy_policy_button), modifier =
         Modifier.padding(top = 8.dp, bottom = 8.dp),
         color = white,
