@@ -119,18 +119,18 @@ fun SubscriptionScreen(
                     onClick = onSubmitClick,
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(containerColor = Orange),
-                    content = `ComposableSingletonsSubscriptionScreenKt`.`lambda-1`
+                    content = SubscriptionScreenButtonLabels.buy
                 )
             }
             Button(
                 onClick = onPrivacyPolicyClick,
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-                content = `ComposableSingletonsSubscriptionScreenKt`.`lambda-2`
+                content = SubscriptionScreenButtonLabels.privacyPolicyLink
             )
             Button(
                 onClick = onTermsOfServiceClick,
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-                content = `ComposableSingletonsSubscriptionScreenKt`.`lambda-3`
+                content = SubscriptionScreenButtonLabels.termsLink
             )
         }
         FullscreenLoader(

@@ -19,17 +19,17 @@ import org.bravevel.scanner.ui.theme.green
 import org.bravevel.scanner.ui.theme.white
 
 // Shared button contents of the subscription screen.
-object `ComposableSingletonsSubscriptionScreenKt` {
+object SubscriptionScreenButtonLabels {
 
     // "Buy" button label
-    internal val `lambda-1`: @Composable (RowScope.() -> Unit) =
+    internal val buy: @Composable (RowScope.() -> Unit) =
         { Text(stringResource(R.string.payment_screen_buy), Modifier.padding(top = 8.dp, bottom = 8.dp), white, fontSize = 18.sp.getNonScaledSp()) }
 
     // Privacy policy link label
-    internal val `lambda-2`: @Composable (RowScope.() -> Unit) =
+    internal val privacyPolicyLink: @Composable (RowScope.() -> Unit) =
         { Text(stringResource(R.string.privacy_policy_link_text), Modifier.padding(top = 0.dp, bottom = 0.dp), green, fontSize = 16.sp.getNonScaledSp(), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, style = TextStyle(textDecoration = TextDecoration.Underline)) }
 
     // Terms link label
-    internal val `lambda-3`: @Composable (RowScope.() -> Unit) =
+    internal val termsLink: @Composable (RowScope.() -> Unit) =
         { Text(stringResource(R.string.payment_screen_terms), Modifier.padding(all = 0.dp), green, fontSize = 16.sp.getNonScaledSp(), fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center, style = TextStyle(textDecoration = TextDecoration.Underline)) }
 }
