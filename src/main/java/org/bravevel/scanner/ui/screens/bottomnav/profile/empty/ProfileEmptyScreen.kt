@@ -87,7 +87,7 @@ fun ProfileEmptyScreen(
                     .padding(bottom = 8.dp)
                     .height(64.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = orange),
-                content = `ComposableSingletonsProfileEmptyScreenKt`.lambda_1
+                content = ProfileEmptyScreenButtonLabels.login
             )
 
             Button(
@@ -99,7 +99,7 @@ fun ProfileEmptyScreen(
                     containerColor = Color.Transparent,
                     contentColor = orange
                 ),
-                content = `ComposableSingletonsProfileEmptyScreenKt`.lambda_2
+                content = ProfileEmptyScreenButtonLabels.createAccount
             )
 
             Button(
@@ -111,7 +111,7 @@ fun ProfileEmptyScreen(
                     containerColor = Color.Transparent,
                     contentColor = green
                 ),
-                content = `ComposableSingletonsProfileEmptyScreenKt`.lambda_3
+                content = ProfileEmptyScreenButtonLabels.privacyPolicyLink
             )
         }
 

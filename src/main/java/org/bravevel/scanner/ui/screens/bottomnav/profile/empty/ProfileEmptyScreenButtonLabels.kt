@@ -21,13 +21,13 @@ import org.bravevel.scanner.ui.theme.white
 /**
  * Singleton holding the composable button contents of the profile empty screen
  */
-object `ComposableSingletonsProfileEmptyScreenKt` {
+object ProfileEmptyScreenButtonLabels {
 
     /**
      * Login label. The only one of the three with vertical padding (8dp top and bottom); the
      * others set zero. Declared as internal var, so it can be replaced at runtime.
      */
-    internal var lambda_1: @Composable RowScope.() -> Unit =
+    internal var login: @Composable RowScope.() -> Unit =
     {
         Text(
             modifier = Modifier.padding(
@@ -42,7 +42,7 @@ object `ComposableSingletonsProfileEmptyScreenKt` {
     /**
      * Create-account label in orange, same 18sp size as the login label.
      */
-    internal var lambda_2: @Composable RowScope.() -> Unit =
+    internal var createAccount: @Composable RowScope.() -> Unit =
     {
         Text(
             modifier = Modifier.padding(
@@ -58,7 +58,7 @@ object `ComposableSingletonsProfileEmptyScreenKt` {
      * Privacy policy link text. Underline comes through style, while weight, colour and size are
      * passed directly.
      */
-    internal var lambda_3: @Composable RowScope.() -> Unit =
+    internal var privacyPolicyLink: @Composable RowScope.() -> Unit =
     {
         Text(
             modifier = Modifier.padding(
