@@ -36,7 +36,7 @@ class PrivacyFragment : Hilt_PrivacyFragment() {
         savedInstanceState: Bundle?
     ): View {
         val context = requireContext()
-        val view = ComposeView(context).apply {
+        return ComposeView(context).apply {
             setContent {
                 // Acceptance is stored before routing is requested, so the decision runs after the
                 // flag is set.
@@ -58,8 +58,6 @@ class PrivacyFragment : Hilt_PrivacyFragment() {
                 )
             }
         }
-
-        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
