@@ -56,7 +56,7 @@ class ProfileEmptyFragment : Hilt_ProfileEmptyFragment() {
         }
     }
 
-    override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.getProfile(false)
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed; only
