@@ -253,7 +253,7 @@ private fun DocumentsView(
             NoSearchResultsView(state.currentSearchTerm.orEmpty())
         } else {
             LazyColumn(state = columnState) {
-                // Items are keyed by position, not by document, so animateItemPlacement follows
+                // Items are keyed by position, not by document, so animateItem follows
                 // slots rather than documents. scannedDocuments and displayedScannedDocuments are
                 // read at the same index, so both must have the same length and order, or
                 // scannedDocuments[index] points at the wrong document or goes out of bounds.
