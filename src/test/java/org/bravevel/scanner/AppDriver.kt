@@ -137,7 +137,7 @@ fun pageFile(path: String) =
 
 /** The rows a query of the app's database gives, each read by [row]. */
 fun <T> storedRows(sql: String, row: (Cursor) -> T): List<T> {
-    val database = RoomModule().providePoiDatabase(ApplicationProvider.getApplicationContext())
+    val database = RoomModule().provideScanDatabase(ApplicationProvider.getApplicationContext())
     try {
         return runBlocking(Dispatchers.IO) {
             database.query(sql, null).use { generateSequence { if (it.moveToNext()) row(it) else null }.toList() }

@@ -60,7 +60,7 @@ class FilesJobsTest {
         val paths = pages.map { FileUtil.saveBitmapToInternalStorage(app, Bitmap.createBitmap(600, 848, Bitmap.Config.RGB_565), it, DocumentFileType.JPEG)!! }
         val document = ScannedDocument(documentName = name, imagePaths = paths, isDigitized = digitized, isTemp = temp,
             savedTimeMillisec = time, saveFileType = DocumentFileType.JPEG.id)
-        val database = RoomModule().providePoiDatabase(app)
+        val database = RoomModule().provideScanDatabase(app)
         runBlocking(Dispatchers.IO) {
             val dao = database.scannedDocumentDao()
             document.id = dao.insertDocument(document)
@@ -110,7 +110,7 @@ class FilesJobsTest {
     }
 
     private fun stored(document: ScannedDocument): Boolean {
-        val database = RoomModule().providePoiDatabase(app)
+        val database = RoomModule().provideScanDatabase(app)
         try { return runBlocking(Dispatchers.IO) { database.scannedDocumentDao().getDocumentById(document.id).isNotEmpty() } } finally { database.close() }
     }
 

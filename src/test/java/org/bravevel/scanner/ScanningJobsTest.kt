@@ -143,7 +143,7 @@ class ScanningJobsTest {
         assertEquals(1, resumed.scannerViewModel().getScanCount())
         resumed.finish()
 
-        val database = RoomModule().providePoiDatabase(app)
+        val database = RoomModule().provideScanDatabase(app)
         runBlocking(Dispatchers.IO) {
             val dao = database.scannedDocumentDao()
             dao.updateDocument(dao.findLastTempDocument()!!.document.apply { isTemp = false })

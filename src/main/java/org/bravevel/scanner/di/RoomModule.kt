@@ -13,7 +13,7 @@ import org.bravevel.scanner.database.dao.ScannedDocumentDao
 class RoomModule {
     @Provides
     @Singleton
-    fun providePoiDatabase(
+    fun provideScanDatabase(
         application: Application
     ): ScanDatabase {
         // Renaming the database file opens a new, empty database. If no chain of the listed
@@ -55,8 +55,8 @@ class RoomModule {
      */
     @Provides
     @Singleton
-    fun providePoiDao(poiDatabase: ScanDatabase): ScannedDocumentDao {
-        return poiDatabase.scannedDocumentDao()
+    fun provideScannedDocumentDao(scanDatabase: ScanDatabase): ScannedDocumentDao {
+        return scanDatabase.scannedDocumentDao()
     }
 
 }

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ScannedDocumentDaoTest {
-    private val database = RoomModule().providePoiDatabase(ApplicationProvider.getApplicationContext<Application>())
-    private val dao: ScannedDocumentDao = RoomModule().providePoiDao(database)
+    private val database = RoomModule().provideScanDatabase(ApplicationProvider.getApplicationContext<Application>())
+    private val dao: ScannedDocumentDao = RoomModule().provideScannedDocumentDao(database)
 
     @After fun close() = database.close()
 

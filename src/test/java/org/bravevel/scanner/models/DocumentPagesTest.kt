@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DocumentPagesTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val database = RoomModule().providePoiDatabase(context)
-    private val dao = RoomModule().providePoiDao(database)
+    private val database = RoomModule().provideScanDatabase(context)
+    private val dao = RoomModule().provideScannedDocumentDao(database)
     private val fileService = ServiceModule().provideFileService(context)
 
     @After fun close() = database.close()

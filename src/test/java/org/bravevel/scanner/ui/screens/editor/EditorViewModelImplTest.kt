@@ -39,8 +39,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EditorViewModelImplTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val database = RoomModule().providePoiDatabase(app)
-    private val dao = RoomModule().providePoiDao(database)
+    private val database = RoomModule().provideScanDatabase(app)
+    private val dao = RoomModule().provideScannedDocumentDao(database)
     private val preferences = AppModule().providePreferencesRepository(app)
     private var digitizeResult: RequestState<List<DigitizedDocumentPageDTO>> = RequestState.Error(500, null)
     private val viewModel = EditorViewModelImpl(

@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FilesViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val database = RoomModule().providePoiDatabase(app)
-    private val dao = RoomModule().providePoiDao(database)
+    private val database = RoomModule().provideScanDatabase(app)
+    private val dao = RoomModule().provideScannedDocumentDao(database)
     private val viewModel = FilesViewModel(dao, app, FileServiceImpl(app))
 
     @After fun close() = database.close()

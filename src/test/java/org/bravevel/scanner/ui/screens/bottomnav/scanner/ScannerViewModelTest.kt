@@ -27,10 +27,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ScannerViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val database = RoomModule().providePoiDatabase(app)
+    private val database = RoomModule().provideScanDatabase(app)
     private val appModule = AppModule()
     private val viewModel = ScannerViewModel(
-        RoomModule().providePoiDao(database), app, FileServiceImpl(app),
+        RoomModule().provideScannedDocumentDao(database), app, FileServiceImpl(app),
         appModule.provideAnalyticsManager(appModule.provideFirebaseAnalytics(app)), appModule.providePreferencesRepository(app)
     )
 
